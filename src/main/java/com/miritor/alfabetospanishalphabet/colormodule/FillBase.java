@@ -1,0 +1,4 @@
+package com.miritor.alfabetospanishalphabet.colormodule;
+
+public abstract class FillBase {
+}

@@ -1,0 +1,7 @@
+package com.miritor.alfabetospanishalphabet.colormodule;
+
+/**
+ * Marker type with no members.
+ */
+public interface PlaceholderMarker {
+}

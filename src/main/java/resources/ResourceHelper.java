@@ -4,7 +4,7 @@ import android.content.Context;
 import android.content.res.ColorStateList;
 import android.graphics.drawable.Drawable;
 
-import androidx.appcompat.widget.S_2;
+import androidx.appcompat.content.res.AppCompatResources;
 import androidx.core.content.ContextCompat;
 
 /**
@@ -12,10 +12,10 @@ import androidx.core.content.ContextCompat;
  */
 public abstract class ResourceHelper {
     public static ColorStateList getColorStateList(Context context, int resourceId) {
-        return ContextCompat.d(context, resourceId);
+        return ContextCompat.getColorStateList(context, resourceId);
     }
 
     public static Drawable getDrawable(Context context, int resourceId) {
-        return S_2.g().i(context, resourceId);
+        return AppCompatResources.getDrawable(context, resourceId);
     }
 }

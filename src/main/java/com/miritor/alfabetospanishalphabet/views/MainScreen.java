@@ -13,6 +13,7 @@ import android.graphics.Paint;
 import android.hardware.Sensor;
 import android.hardware.SensorEvent;
 import android.hardware.SensorEventListener;
+import android.hardware.SensorManager;
 import android.media.AudioManager;
 import android.media.MediaPlayer;
 import android.net.Uri;
@@ -264,11 +265,11 @@ public class MainScreen extends AppCompatActivity implements View.OnClickListene
             figureView.setImageResource(figures[figureIndex].getIconRes());
         }
         drawingView = (DrawingView) findViewById(R.id.bigdrawable);
-        drawingView.setBrushSize(20);
-        drawingView.setColor("#FF0000");
+        drawingView.setBrushSize(brushState.getStrokeWidth());
+        drawingView.setColor(String.format("#%06X", 0xFFFFFF & brushState.getColor()));
         // The banner is attached only with consent. Without it, adManager stays null, which is why
         // pause and resume check it.
-        if (AdConsent.getInstance(this).isConsentGiven())
+        if (AdConsent.getInstance(this).isConsentAvailable())
             showBanner();
     }
 
@@ -587,6 +588,7 @@ public class MainScreen extends AppCompatActivity implements View.OnClickListene
     protected void onPause() {
         super.onPause();
         stopSound();
+        ((SensorManager) getSystemService(SENSOR_SERVICE)).unregisterListener(this);
         if (adManager != null) {
             adManager.pause();
         }
@@ -604,6 +606,8 @@ public class MainScreen extends AppCompatActivity implements View.OnClickListene
         // Figures are fetched again on every resume, but figureIndex is not re-clamped here. It is
         // only brought back into range by the next updateFigure call.
         figures = FigureQuery.fetchFigures(this);
+        SensorManager sensors = (SensorManager) getSystemService(SENSOR_SERVICE);
+        sensors.registerListener(this, sensors.getDefaultSensor(Sensor.TYPE_ACCELEROMETER), SensorManager.SENSOR_DELAY_UI);
         if (adManager != null) {
             adManager.resume();
         }

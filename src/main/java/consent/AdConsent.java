@@ -1,4 +1,4 @@
-package consentform;
+package consent;
 
 import K1.ConsentInformation;
 import K1.ConsentRequestParameters;

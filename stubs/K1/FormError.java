@@ -1,0 +1,14 @@
+// Stand-in for the consent SDK's form error (not served here); ads and consent are not rebuilt.
+package K1;
+
+public class FormError {
+    private final String message;
+
+    public FormError(String message) {
+        this.message = message;
+    }
+
+    public String getMessage() {
+        return message;
+    }
+}

@@ -1,0 +1,23 @@
+// Stand-in for the consent SDK's entry point (not served here). Showing the form counts as the
+// user agreeing; the form is dismissed with no error.
+package K1;
+
+import android.app.Activity;
+import android.content.Context;
+
+public class UserMessagingPlatform {
+    /** The consent information of this app. */
+    public static ConsentInformation a(Context context) {
+        return new ConsentInformation(context);
+    }
+
+    /** Loads and shows the consent form if required. */
+    public static void b(Activity activity, DismissedListener listener) {
+        new ConsentInformation(activity).agree();
+        listener.onConsentFormDismissed(null);
+    }
+
+    public interface DismissedListener {
+        void onConsentFormDismissed(FormError error);
+    }
+}

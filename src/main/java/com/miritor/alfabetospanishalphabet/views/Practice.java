@@ -213,9 +213,9 @@ public class Practice extends Activity implements View.OnClickListener {
         // saveEffectsEnabled has already updated effectsEnabled, so this branch tests the new
         // value.
         if (effectsEnabled) {
-            imageView.setImageResource(R.drawable.switch_off);
-        } else {
             imageView.setImageResource(R.drawable.switch_on);
+        } else {
+            imageView.setImageResource(R.drawable.switch_off);
         }
     }
 
@@ -228,9 +228,9 @@ public class Practice extends Activity implements View.OnClickListener {
         showReverse = !reverseEnabled;
 
         if (!reverseEnabled) {
-            imageView.setImageResource(R.drawable.switch_off);
-        } else {
             imageView.setImageResource(R.drawable.switch_on);
+        } else {
+            imageView.setImageResource(R.drawable.switch_off);
         }
 
         OptionPrefs.setOptionEnabled(this, "show_reverse", !reverseEnabled);
@@ -269,9 +269,9 @@ public class Practice extends Activity implements View.OnClickListener {
         autoFlip = !autoEnabled;
 
         if (!autoEnabled) {
-            imageView.setImageResource(R.drawable.switch_off);
-        } else {
             imageView.setImageResource(R.drawable.switch_on);
+        } else {
+            imageView.setImageResource(R.drawable.switch_off);
         }
 
         OptionPrefs.setOptionEnabled(this, "automatic", !autoEnabled);
@@ -282,9 +282,9 @@ public class Practice extends Activity implements View.OnClickListener {
         autoPlayAudio = !autoPlayEnabled;
 
         if (!autoPlayEnabled) {
-            imageView.setImageResource(R.drawable.switch_off);
-        } else {
             imageView.setImageResource(R.drawable.switch_on);
+        } else {
+            imageView.setImageResource(R.drawable.switch_off);
         }
 
         OptionPrefs.setOptionEnabled(this, "autoplay", !autoPlayEnabled);
@@ -610,7 +610,7 @@ public class Practice extends Activity implements View.OnClickListener {
     public void initAds() {
         adManager = new AdManager();
         adContainer = findViewById(R.id.adLayout);
-        adManager.showBanner(this, adContainer);
+        adManager.attachBanner(this, adContainer);
     }
 
     /**
@@ -889,23 +889,23 @@ public class Practice extends Activity implements View.OnClickListener {
         // In this dialog the switch_off drawable marks an option that is currently enabled. The
         // toggle methods below follow the same mapping.
         if (OptionPrefs.isOptionEnabled(this, "sound")) {
-            soundIcon.setImageResource(R.drawable.switch_off);
+            soundIcon.setImageResource(R.drawable.switch_on);
         }
 
         if (prefs.getBoolean("value", true)) {
-            effectsImageView.setImageResource(R.drawable.switch_off);
+            effectsImageView.setImageResource(R.drawable.switch_on);
         }
 
         if (OptionPrefs.isOptionEnabled(this, "automatic")) {
-            autoIcon.setImageResource(R.drawable.switch_off);
+            autoIcon.setImageResource(R.drawable.switch_on);
         }
 
         if (OptionPrefs.isOptionEnabled(this, "autoplay")) {
-            autoAudioIcon.setImageResource(R.drawable.switch_off);
+            autoAudioIcon.setImageResource(R.drawable.switch_on);
         }
 
         if (OptionPrefs.isOptionEnabled(this, "show_reverse")) {
-            showReverseIcon.setImageResource(R.drawable.switch_off);
+            showReverseIcon.setImageResource(R.drawable.switch_on);
         }
 
         AlertDialog.Builder builder = new AlertDialog.Builder(Practice.this);
@@ -924,9 +924,9 @@ public class Practice extends Activity implements View.OnClickListener {
         this.soundEnabled = !soundEnabled;
 
         if (!soundEnabled) {
-            imageView.setImageResource(R.drawable.switch_off);
-        } else {
             imageView.setImageResource(R.drawable.switch_on);
+        } else {
+            imageView.setImageResource(R.drawable.switch_off);
         }
 
         OptionPrefs.setOptionEnabled(this, "sound", !soundEnabled);

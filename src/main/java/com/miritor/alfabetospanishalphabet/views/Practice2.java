@@ -453,7 +453,7 @@ public class Practice2 extends Activity implements View.OnClickListener {
     public void initAds() {
         adHelper = new AdManager();
         adLayout = (FrameLayout) findViewById(R.id.addLayout2);
-        adHelper.loadBanner(this, adLayout);
+        adHelper.attachBanner(this, adLayout);
     }
 
     /**

@@ -43,15 +43,15 @@ import android.widget.Toast;
 
 import app.figures.TraceConstants;
 
-import helpers.AdManager;
-import helpers.PermissionHelper;
+import ads.AdManager;
+import permission.PermissionHelper;
 
 import com.miritor.alfabetospanishalphabet.R;
 import com.miritor.alfabetospanishalphabet.views.SplashScreen;
 
 import consent.AdConsent;
 
-import storage.ImageStorage;
+import imagesharing.ImageStorage;
 
 import java.io.BufferedReader;
 import java.io.ByteArrayOutputStream;
@@ -301,8 +301,8 @@ public class ColoringBookActivity extends Activity implements PenEditorDialog.Pe
         // Any running fill task is cancelled before its bitmaps are released underneath it. The
         // lowMemory flag is reset because the cancelled task will not clear it itself.
         AsyncTask existingTask = drawingView.fillTask;
-        if (existingTask != null) { existingTask.cancel(true); DrawingState.lowMemory = false; }
-        SplashScreen.stopPlayback();
+        if (existingTask != null) { existingTask.cancel(true); FloodFill.lowMemory = false; }
+        SplashScreen.forceGarbageCollection();
         releaseView(pageView);
         drawingView.release();
         overlayBitmap = null;
@@ -324,7 +324,7 @@ public class ColoringBookActivity extends Activity implements PenEditorDialog.Pe
 
             String imgName = TraceConstants.prefixOne;
 
-            Bitmap myBitmap2 = BitmapFactory.decodeFile(imageStorage.fileFor(imgName).getPath());
+            Bitmap myBitmap2 = BitmapFactory.decodeFile(imageStorage.getImageFile(imgName).getPath());
             if (myBitmap2 != null)
             {
                 drawingView.setBitmap(myBitmap2);
@@ -549,8 +549,8 @@ public class ColoringBookActivity extends Activity implements PenEditorDialog.Pe
         } else {
             savedBitmap = mergeBitmaps(drawingView.getBitmap(), captureBackground());
         }
-        imageStorage.saveBitmap(savedBitmap, ColoringBookActivity.this);
-        imageStorage.notifyGallery(ColoringBookActivity.this);
+        imageStorage.saveBitmapToCache(savedBitmap, ColoringBookActivity.this);
+        imageStorage.shareImage(ColoringBookActivity.this);
     }
 
     /**
@@ -690,7 +690,7 @@ public class ColoringBookActivity extends Activity implements PenEditorDialog.Pe
     public void OnUndoButtonClick(View v)
     {
         AsyncTask existingTask = drawingView.fillTask;
-        if (existingTask != null) { existingTask.cancel(true); DrawingState.lowMemory = false; }
+        if (existingTask != null) { existingTask.cancel(true); FloodFill.lowMemory = false; }
         drawingView.refresh();
     }
 
@@ -698,7 +698,7 @@ public class ColoringBookActivity extends Activity implements PenEditorDialog.Pe
     {
         this.adManager = new AdManager();
         this.adContainer = findViewById(R.id.rl_top_up_Ads);
-        this.adManager.attach(this, this.adContainer);
+        this.adManager.attachBanner(this, this.adContainer);
     }
 
     public void requestStoragePermissionOnStart(){
@@ -764,7 +764,7 @@ public class ColoringBookActivity extends Activity implements PenEditorDialog.Pe
                     AsyncTask existingTask = drawingView.fillTask;
                     // The drawing is reset only when a fill task was actually cancelled.
                     // loadPicture then rebuilds the page for the same picture key.
-                    if (existingTask != null) { existingTask.cancel(true); DrawingState.lowMemory = false; drawingView.resetDrawing(); }
+                    if (existingTask != null) { existingTask.cancel(true); FloodFill.lowMemory = false; drawingView.resetDrawing(); }
                     overlayBitmap = null;
                     TraceConstants.prefixOne = "";
                     TraceConstants.prefixTwo = "";
@@ -810,7 +810,7 @@ public class ColoringBookActivity extends Activity implements PenEditorDialog.Pe
         if (loadingDialog != null && loadingDialog.isShowing()) loadingDialog.dismiss();
         pageView.setVisibility(View.VISIBLE);
         AsyncTask existingTask = drawingView.fillTask;
-        if (existingTask != null) { existingTask.cancel(true); DrawingState.lowMemory = false; drawingView.resetDrawing(); }
+        if (existingTask != null) { existingTask.cancel(true); FloodFill.lowMemory = false; drawingView.resetDrawing(); }
         overlayBitmap = null;
         pageView.setImageBitmap(null);
         drawingView.setBitmap(null);
@@ -843,8 +843,8 @@ public class ColoringBookActivity extends Activity implements PenEditorDialog.Pe
             // beginSave sets isSaving and storageReady. finishSaving reads them after the write,
             // so this order must hold.
             beginSave();
-            imageStorage.prepareFolder(TraceConstants.prefixOne);
-            imageStorage.writeStream(filePath, baos);
+            imageStorage.deleteImage(TraceConstants.prefixOne);
+            imageStorage.saveImage(filePath, baos);
             // Any exception from the merge, the folder or the write lands in the catch below. It
             // shows one toast and navigates nowhere.
             finishSaving(destination);
@@ -912,7 +912,7 @@ public class ColoringBookActivity extends Activity implements PenEditorDialog.Pe
         setContentView(R.layout.activity_coloringbook);
         TraceConstants.enabled = false;
         setVolumeControlStream(AudioManager.STREAM_MUSIC);
-        SplashScreen.stopPlayback();
+        SplashScreen.forceGarbageCollection();
         imageStorage = new ImageStorage(this);
         display = getWindowManager().getDefaultDisplay();
         screenWidth = display.getWidth();
@@ -928,7 +928,7 @@ public class ColoringBookActivity extends Activity implements PenEditorDialog.Pe
         previousName = randomPicture[0];
         pageView = findViewById(R.id.pictureview);
         this.connectivity = AdConsent.getInstance(getApplicationContext());
-        if (connectivity.canShowAds()) {
+        if (connectivity.canRequestAds()) {
             initAds();
             requestStoragePermissionOnStart();
         }
@@ -1235,7 +1235,7 @@ public class ColoringBookActivity extends Activity implements PenEditorDialog.Pe
             finish();
             overridePendingTransition(0, 0);
 
-        } else if (connectivity.canShowAds()) {
+        } else if (connectivity.canRequestAds()) {
             requestStoragePermission();
         }
     }

@@ -215,7 +215,7 @@ public class ColouringBookView extends ZoomableImageView implements
 				}
 			}
 		} catch (OutOfMemoryError oufOfMem) {
-			DrawingState.lowMemory = false;
+			FloodFill.lowMemory = false;
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -255,7 +255,7 @@ public class ColouringBookView extends ZoomableImageView implements
 			}
 
 		} catch (OutOfMemoryError oufOfMem) {
-			DrawingState.lowMemory = false;
+			FloodFill.lowMemory = false;
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -298,7 +298,7 @@ public class ColouringBookView extends ZoomableImageView implements
 					rect.width(), rect.height());
 			showOn(ColoringBookActivity.pageView, drawBitmap);
 		} catch (OutOfMemoryError oufOfMem) {
-			DrawingState.lowMemory = false;
+			FloodFill.lowMemory = false;
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -781,7 +781,7 @@ public class ColouringBookView extends ZoomableImageView implements
 						this.drawingBitmap = Bitmap.createBitmap(bitmapWidth, bitmapHeight, BITMAP_CONFIG);
 						this.drawCanvas = new Canvas(drawingBitmap);
 						drawCanvas.drawBitmap(bitmap, 0, 0, bitmapPaint);
-						DrawingState.lowMemory = true;
+						FloodFill.lowMemory = true;
 						// Taps on the top or left edge do not start a fill.
 						if (xPos > 0 && yPos > 0) {
 							// Touch input is switched off while the background fill writes into
@@ -821,7 +821,7 @@ public class ColouringBookView extends ZoomableImageView implements
 						scaledStrokePath = new Path();
 
 					} catch (OutOfMemoryError oufOfMem) {
-						DrawingState.lowMemory = false;
+						FloodFill.lowMemory = false;
 					} catch (Exception e) {
 						e.printStackTrace();
 					}
@@ -1181,11 +1181,11 @@ public class ColouringBookView extends ZoomableImageView implements
 
 					// The flood fill runs off the UI thread and writes into the drawing bitmap
 					// that was current when the task ran.
-					DrawingState.create(drawingBitmap, bitmapPaint,
+					FloodFill.create(drawingBitmap, bitmapPaint,
 							fillSource, seed).fill(xPos, yPos,
 							penColorOf(ColouringBookView.this));
 				} catch (OutOfMemoryError oufOfMem) {
-					DrawingState.lowMemory = false;
+					FloodFill.lowMemory = false;
 				} catch (Exception e) {
 					e.printStackTrace();
 				}
@@ -1206,9 +1206,9 @@ public class ColouringBookView extends ZoomableImageView implements
 							.addBitmap2(drawingBitmapOf(ColouringBookView.this));
 					invalidate();
 					setOnTouchListener(ColouringBookView.this);
-					DrawingState.lowMemory = true;
+					FloodFill.lowMemory = true;
 				} catch (OutOfMemoryError oufOfMem) {
-					DrawingState.lowMemory = false;
+					FloodFill.lowMemory = false;
 					setOnTouchListener(ColouringBookView.this);
 				} catch (Exception e) {
 					e.printStackTrace();

@@ -58,15 +58,15 @@ public class GameMenuDialog extends Dialog {
             @Override
             public void onItemClick(AdapterView<?> arg0, View arg1, int pos, long id) {
                     // Reset before the listener runs, so the chosen action always sees
-                    // pendingIndex at 0.
-                    ColoringBookActivity.pendingIndex = 0;
+                    // lastSelection at 0.
+                    ColoringBookActivity.lastSelection = 0;
                     GameMenuDialog.this.dismiss();
                     GameMenuDialog.getListener(GameMenuDialog.this).onMenuItemSelected(GameMenuDialog.options[pos]);
                     Log.e("","POS"+pos+" id "+id);
                     // Counts menu selections, logged with the tag AdCount, after the listener has
                     // already run.
-                    ColoringBookActivity.cachedWidth = ColoringBookActivity.cachedWidth +1;
-                    Log.e("AdCount",""+ColoringBookActivity.cachedWidth+"CurrentTimer"+ColoringBookActivity.lastSaveTime);
+                    ColoringBookActivity.lastMode = ColoringBookActivity.lastMode +1;
+                    Log.e("AdCount",""+ColoringBookActivity.lastMode+"CurrentTimer"+ColoringBookActivity.lastClickTime);
             }
         });
     }

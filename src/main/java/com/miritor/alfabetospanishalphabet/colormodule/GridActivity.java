@@ -35,7 +35,7 @@ import com.miritor.alfabetospanishalphabet.R;
 import com.miritor.alfabetospanishalphabet.views.SplashScreen;
 
 import consent.AdConsent;
-import storage.ImageStorage;
+import imagesharing.ImageStorage;
 import permission.PermissionHelper;
 import app.figures.TraceConstants;
 import model.PictureEntry;
@@ -149,7 +149,7 @@ public class GridActivity extends Activity {
     private ArrayList scanImages() {
          List resultList = new ArrayList();
          ArrayList output = new ArrayList();
-         ArrayList files = imageStore.listSavedFiles();
+         ArrayList files = imageStore.listImages();
 
         entries.clear();
         reversedEntries.clear();
@@ -180,12 +180,12 @@ public class GridActivity extends Activity {
     }
 
     private void initViews() {
-        SplashScreen.prepare();
+        SplashScreen.forceGarbageCollection();
         imageStore = new ImageStorage(this);
         AdConsent adConsent = AdConsent.getInstance(getApplicationContext());
         // Storage access is only requested after ad consent; without consent the screen still
         // loads through LoadImagesTask.
-        if(adConsent.isConsentGiven())
+        if(adConsent.isConsentAvailable())
             ensureStorageAccess();
         this.setVolumeControlStream(AudioManager.STREAM_MUSIC);
         thumbnailContainer = (LinearLayout) findViewById(R.id.container);
@@ -213,13 +213,13 @@ public class GridActivity extends Activity {
         TraceConstants.prefixOne = ((PictureEntry) reversedEntries.get(selectedIndex)).getName();
         File newFile = new File( (String) imagePaths.get(selectedIndex));
         String fileName = newFile.getName();
-        String savedTemp = getCacheDir().getAbsolutePath() +File.separator+ TraceConstants.savedFolder+File.separator + fileName;
-        String filePath = getCacheDir().getAbsolutePath() +File.separator+ TraceConstants.tempFolder+File.separator + fileName;
+        String savedTemp = getCacheDir().getAbsolutePath() +File.separator+ TraceConstants.suffixTemplate+File.separator + fileName;
+        String filePath = getCacheDir().getAbsolutePath() +File.separator+ TraceConstants.suffixOutline+File.separator + fileName;
         TraceConstants.prefixTwo = savedTemp;
         TraceConstants.prefixThree = filePath;
         // The shared paths are set before this check, so they stay set even when the open is
         // abandoned.
-        if (PermissionHelper.isStorageMissing( this))
+        if (!PermissionHelper.isGranted( this))
             return;
 
         int index = Integer.valueOf(TraceConstants.prefixOne.split("_")[1]);
@@ -241,7 +241,7 @@ public class GridActivity extends Activity {
      * selection to the first picture or leaves the screen if none remain.
      */
     private void deleteSelected( DialogInterface dialog,  int which) {
-        imageStore.remove(((PictureEntry) reversedEntries.get(selectedIndex)).getName());
+        imageStore.deleteImage(((PictureEntry) reversedEntries.get(selectedIndex)).getName());
         LoadImagesTask task = new LoadImagesTask(this);
         task.execute(new Void[0]);
 
@@ -270,8 +270,8 @@ public class GridActivity extends Activity {
         // Captures what the preview currently shows, at its on-screen height and width.
         Bitmap b = imageStore.captureView(previewView, previewView.getHeight(), previewView.getWidth());
 
-        this.imageStore.saveToGallery(b, this);
-        this.imageStore.share(this);
+        this.imageStore.saveBitmapToCache(b, this);
+        this.imageStore.shareImage(this);
     }
 
 
@@ -347,7 +347,7 @@ public class GridActivity extends Activity {
                 TraceConstants.prefixOne = (String) imagePaths.get(selectedIndex);
                 File newFile = new File( (String) imagePaths.get(selectedIndex));
                 String fileName = newFile.getName();
-                TraceConstants.prefixTwo = getCacheDir().getAbsolutePath() +File.separator+ TraceConstants.savedFolder+File.separator + fileName;
+                TraceConstants.prefixTwo = getCacheDir().getAbsolutePath() +File.separator+ TraceConstants.suffixTemplate+File.separator + fileName;
                 int index = Integer.parseInt(TraceConstants.prefixOne.split("_")[1]);
 
                 Intent coloringBook = new Intent(this, ColoringBookActivity.class);
@@ -400,7 +400,7 @@ public class GridActivity extends Activity {
     }
 
     public void ensureStorageAccess() {
-        PermissionHelper.requestAccess(this, ()-> { openColoringBook();});
+        PermissionHelper.requestPermission(this, ()-> { openColoringBook();});
     }
 
     /**

@@ -21,12 +21,14 @@ import android.widget.ImageView;
 import android.widget.Toast;
 
 import com.miritor.alfabetospanishalphabet.R;
-import com.miritor.alfabetospanishalphabet.util.AppSettings;
 import com.miritor.alfabetospanishalphabet.util.DatabaseUpdater;
 import com.miritor.alfabetospanishalphabet.util.ResourceManager;
-import com.miritor.alfabetospanishalphabet.colormodule.ColoringBook;
+import com.miritor.alfabetospanishalphabet.colormodule.ColoringBookActivity;
 import com.miritor.alfabetospanishalphabet.colormodule.GridActivity;
 
+import app.figures.OptionPrefs;
+import app.figures.TraceConstants;
+import consent.AdConsent;
 import core.TraceApplication;
 
 import java.io.File;
@@ -65,6 +67,8 @@ public class SplashScreen extends Activity implements View.OnClickListener {
         setContentView(R.layout.splash_screen);
         this.setVolumeControlStream(AudioManager.STREAM_MUSIC);
         resourceManager = new ResourceManager(this);
+        // Ads on the other screens wait for this consent.
+        AdConsent.getInstance(this).requestConsentForm(this, formError -> { });
 
         // Reducing the Memory Consumption
         forceGarbageCollection();
@@ -77,8 +81,8 @@ public class SplashScreen extends Activity implements View.OnClickListener {
         DatabaseUpdater.dbVersion = appInfoPrefs.getInt("DBVersion", 18);
         // The selection is reset on every visit to this screen, so later screens never start with
         // a stale category or image.
-        AppSettings.selectedCategory = "";
-        AppSettings.selectedImage = "";
+        TraceConstants.prefixTwo = "";
+        TraceConstants.prefixOne = "";
 
         // The editor obtained here is never used in this class.
         hourSharePrefs = getSharedPreferences("12HourSharePref", Context.MODE_PRIVATE);
@@ -163,7 +167,7 @@ public class SplashScreen extends Activity implements View.OnClickListener {
                     practice2Button.setBackgroundDrawable(getResources().getDrawable(R.drawable.selector_alphabet_boards));
 
                 }
-                Intent intent = new Intent(SplashScreen.this, HandWritingMainScreen2.class);
+                Intent intent = new Intent(SplashScreen.this, Practice2.class);
                 startActivity(intent);
                 overridePendingTransition(0, 0);
 
@@ -238,10 +242,10 @@ public class SplashScreen extends Activity implements View.OnClickListener {
 
         // All four flags are reset before the switch, so after any click only the sets chosen by
         // that button end up true.
-        android.arch.lifecycle.b.c("lowercase", false);
-        android.arch.lifecycle.b.c("uppercase", false);
-        android.arch.lifecycle.b.c("numbers", false);
-        android.arch.lifecycle.b.c("shapes", false);
+        OptionPrefs.setOptionEnabled(this, "lowercase", false);
+        OptionPrefs.setOptionEnabled(this, "uppercase", false);
+        OptionPrefs.setOptionEnabled(this, "numbers", false);
+        OptionPrefs.setOptionEnabled(this, "shapes", false);
 
         final Intent intent = new Intent(this, MainScreen.class);
 
@@ -251,12 +255,12 @@ public class SplashScreen extends Activity implements View.OnClickListener {
             // resourceManager reports ready. Otherwise load(0) is called and nothing is started
             // here.
             case R.id.welcome_btn_all_sets:
-                android.arch.lifecycle.b.c("lowercase", true);
-                android.arch.lifecycle.b.c("uppercase", true);
-                android.arch.lifecycle.b.c("numbers", true);
-                android.arch.lifecycle.b.c("shapes", true);
+                OptionPrefs.setOptionEnabled(this, "lowercase", true);
+                OptionPrefs.setOptionEnabled(this, "uppercase", true);
+                OptionPrefs.setOptionEnabled(this, "numbers", true);
+                OptionPrefs.setOptionEnabled(this, "shapes", true);
                 if (resourceManager.isReady()) {
-                    Intent intent1 = new Intent(this, ColoringBook.class);
+                    Intent intent1 = new Intent(this, ColoringBookActivity.class);
                     intent1.putExtra("PictureIndex", -1);
                     startActivity(intent1);
                     // This screen is finished so that going back from ColoringBook does not return
@@ -269,22 +273,22 @@ public class SplashScreen extends Activity implements View.OnClickListener {
 
 
             case R.id.welcome_btn_lowercase_set:
-                android.arch.lifecycle.b.c("lowercase", true);
+                OptionPrefs.setOptionEnabled(this, "lowercase", true);
                 startActivity(intent);
                 overridePendingTransition(0, 0);
                 break;
             case R.id.welcome_btn_uppercase_set:
-                android.arch.lifecycle.b.c("uppercase", true);
+                OptionPrefs.setOptionEnabled(this, "uppercase", true);
                 startActivity(intent);
                 overridePendingTransition(0, 0);
                 break;
             case R.id.welcome_btn_shapes_set:
-                android.arch.lifecycle.b.c("shapes", true);
+                OptionPrefs.setOptionEnabled(this, "shapes", true);
                 startActivity(intent);
                 overridePendingTransition(0, 0);
                 break;
             case R.id.welcome_btn_numbers_set:
-                android.arch.lifecycle.b.c("numbers", true);
+                OptionPrefs.setOptionEnabled(this, "numbers", true);
                 startActivity(intent);
                 overridePendingTransition(0, 0);
                 break;
@@ -293,9 +297,9 @@ public class SplashScreen extends Activity implements View.OnClickListener {
                 if (resourceManager.isReady()) {
                     // The selection is cleared and the source is marked "Welcome" before
                     // GridActivity starts, so it opens with no picture preselected.
-                    AppSettings.selectedCategory = "";
-                    AppSettings.selectedImage = "";
-                    AppSettings.sourceScreen = "Welcome";
+                    TraceConstants.prefixTwo = "";
+                    TraceConstants.prefixOne = "";
+                    TraceConstants.prefixFour = "Welcome";
                     startActivity(new Intent(this, GridActivity.class));
                     finish();
                     overridePendingTransition(0, 0);
@@ -395,7 +399,7 @@ public class SplashScreen extends Activity implements View.OnClickListener {
                 // An empty grantResults means the request was interrupted, and it is treated the
                 // same as a denial.
                 if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
-                    Intent intent = new Intent(this, ColoringBook.class);
+                    Intent intent = new Intent(this, ColoringBookActivity.class);
                     intent.putExtra("PictureIndex", -1);
                     startActivity(intent);
                     finish();
@@ -407,9 +411,9 @@ public class SplashScreen extends Activity implements View.OnClickListener {
 
             case 1: {
                 if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
-                    AppSettings.selectedCategory = "";
-                    AppSettings.selectedImage = "";
-                    AppSettings.sourceScreen = "Welcome";
+                    TraceConstants.prefixTwo = "";
+                    TraceConstants.prefixOne = "";
+                    TraceConstants.prefixFour = "Welcome";
                     startActivity(new Intent(this, GridActivity.class));
                     finish();
                     overridePendingTransition(0, 0);

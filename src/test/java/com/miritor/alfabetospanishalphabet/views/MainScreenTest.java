@@ -34,6 +34,7 @@ import app.figures.FigureQuery;
 import app.figures.OptionPrefs;
 import colorpicker.ColorPickerDialog;
 import consent.AdConsent;
+import consent.ConsentReset;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -60,9 +61,7 @@ public class MainScreenTest {
 
     @Before
     public void start() throws ReflectiveOperationException {
-        java.lang.reflect.Field consent = AdConsent.class.getDeclaredField("instance");
-        consent.setAccessible(true);
-        consent.set(null, null);
+        ConsentReset.forget();
         ShadowMediaPlayer.setMediaInfoProvider(ds -> new ShadowMediaPlayer.MediaInfo(1000, 0));
         SensorManager sensors = (SensorManager) RuntimeEnvironment.getApplication().getSystemService(android.content.Context.SENSOR_SERVICE);
         shadowOf(sensors).addSensor(ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER));

@@ -22,9 +22,11 @@ import com.miritor.alfabetospanishalphabet.colormodule.GridActivity;
 import app.figures.OptionPrefs;
 import app.figures.TraceConstants;
 import consent.AdConsent;
+import consent.ConsentReset;
 import core.TraceApplication;
 import permission.PermissionHelper;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -39,6 +41,11 @@ import java.io.File;
 @RunWith(RobolectricTestRunner.class)
 public class SplashScreenTest {
     private static final String[] CATEGORIES = {"lowercase", "uppercase", "numbers", "shapes"};
+
+    @Before
+    public void freshConsent() throws ReflectiveOperationException {
+        ConsentReset.forget();
+    }
 
     private SplashScreen start() {
         return Robolectric.buildActivity(SplashScreen.class).setup().get();

@@ -271,6 +271,7 @@ public class ColoringBookActivity extends Activity implements PenEditorDialog.Pe
         // Slot 0 is the most recent grid pick. Its colour is not reapplied here.
         selectedColorIndex = 0;
         btnColors[0].setImageBitmap(loadAssetBitmap(colorCodes[0] + "_on.png"));
+        drawingView.setColor(Color.parseColor("#FF" + colorCodes[0]));
     }
 
     private void selectPaletteColor1(ImageButton[] btnColors, View v) {

@@ -342,13 +342,13 @@ public class GridActivity extends Activity {
                 startActivity(intent);
                 finish();
             } else {
-                // Here prefixOne is the full path, so the index comes from the first underscore
-                // anywhere in that path, directories included.
+                // Here prefixOne is the full path; the index comes from the file name, after its
+                // first underscore.
                 TraceConstants.prefixOne = (String) imagePaths.get(selectedIndex);
                 File newFile = new File( (String) imagePaths.get(selectedIndex));
                 String fileName = newFile.getName();
                 TraceConstants.prefixTwo = getCacheDir().getAbsolutePath() +File.separator+ TraceConstants.suffixTemplate+File.separator + fileName;
-                int index = Integer.parseInt(TraceConstants.prefixOne.split("_")[1]);
+                int index = Integer.parseInt(fileName.split("_")[1]);
 
                 Intent coloringBook = new Intent(this, ColoringBookActivity.class);
                 coloringBook.putExtra("PictureIndex", index);

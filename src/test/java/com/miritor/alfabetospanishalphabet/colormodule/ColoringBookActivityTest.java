@@ -36,6 +36,7 @@ import com.miritor.alfabetospanishalphabet.views.SplashScreen;
 
 import app.figures.TraceConstants;
 import consent.ConsentReset;
+import imagesharing.SharedFiles;
 import permission.PermissionHelper;
 
 import org.junit.Before;
@@ -66,6 +67,7 @@ public class ColoringBookActivityTest {
     @Before
     public void startApp() throws ReflectiveOperationException {
         ConsentReset.forget();
+        SharedFiles.forgetRoots();
         TraceConstants.prefixOne = "";
         TraceConstants.prefixTwo = "";
         TraceConstants.prefixFive = "";

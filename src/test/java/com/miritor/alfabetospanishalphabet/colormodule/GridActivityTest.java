@@ -24,6 +24,7 @@ import com.miritor.alfabetospanishalphabet.views.SplashScreen;
 
 import app.figures.TraceConstants;
 import consent.ConsentReset;
+import imagesharing.SharedFiles;
 import permission.PermissionHelper;
 
 import org.junit.Before;
@@ -55,6 +56,7 @@ public class GridActivityTest {
     @Before
     public void savedDrawings() throws IOException, ReflectiveOperationException {
         ConsentReset.forget();
+        SharedFiles.forgetRoots();
         TraceConstants.prefixOne = "";
         TraceConstants.prefixFour = "Welcome";
         Robolectric.buildActivity(SplashScreen.class).setup();

@@ -78,11 +78,20 @@ public class ColoringBookActivityTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
+    /** The page loads on a thread that waits two seconds first. */
+    private void awaitPage() throws InterruptedException {
+        Thread.sleep(2000);
+        for (int i = 0; i < 50 && book.loadingDialog != null && book.loadingDialog.isShowing(); i++) {
+            Thread.sleep(100);
+            idle();
+        }
+        idle();
+    }
+
     private ColoringBookActivity open(int index) throws InterruptedException {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), ColoringBookActivity.class).putExtra("PictureIndex", index);
         book = Robolectric.buildActivity(ColoringBookActivity.class, intent).setup().get();
-        Thread.sleep(2200);
-        idle();
+        awaitPage();
         return book;
     }
 
@@ -137,8 +146,7 @@ public class ColoringBookActivityTest {
         ProgressDialog loading = (ProgressDialog) ShadowDialog.getLatestDialog();
         assertTrue(loading.isShowing());
         assertEquals("Loading image", shadowOf(loading).getMessage().toString());
-        Thread.sleep(2200);
-        idle();
+        awaitPage();
         assertFalse(loading.isShowing());
         assertEquals("page_kite", book.pictureName);
         assertNotNull(((ImageView) book.findViewById(R.id.pictureview)).getDrawable());

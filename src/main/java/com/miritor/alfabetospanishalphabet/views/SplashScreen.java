@@ -251,7 +251,7 @@ public class SplashScreen extends Activity implements View.OnClickListener {
 
         switch (v.getId()) {
 
-            // All sets opens ColoringBook directly rather than MainScreen, and only once
+            // All sets opens ColoringBookActivity directly rather than MainScreen, and only once
             // resourceManager reports ready. Otherwise load(0) is called and nothing is started
             // here.
             case R.id.welcome_btn_all_sets:
@@ -263,8 +263,8 @@ public class SplashScreen extends Activity implements View.OnClickListener {
                     Intent intent1 = new Intent(this, ColoringBookActivity.class);
                     intent1.putExtra("PictureIndex", -1);
                     startActivity(intent1);
-                    // This screen is finished so that going back from ColoringBook does not return
-                    // here.
+                    // This screen is finished so that going back from the colouring book does not
+                    // return here.
                     finish();
                     overridePendingTransition(0, 0);
                 } else

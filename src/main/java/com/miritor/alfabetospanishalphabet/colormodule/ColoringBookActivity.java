@@ -268,7 +268,7 @@ public class ColoringBookActivity extends Activity implements PenEditorDialog.Pe
 
     private void selectPaletteColor0(ImageButton[] btnColors, View v) {
         btnColors[selectedColorIndex].setImageBitmap(loadAssetBitmap(colorCodes[selectedColorIndex] + ".png"));
-        // Slot 0 is the most recent grid pick. Its colour is not reapplied here.
+        // Slot 0 is the most recent grid pick. Its colour is applied here like the other slots.
         selectedColorIndex = 0;
         btnColors[0].setImageBitmap(loadAssetBitmap(colorCodes[0] + "_on.png"));
         drawingView.setColor(Color.parseColor("#FF" + colorCodes[0]));

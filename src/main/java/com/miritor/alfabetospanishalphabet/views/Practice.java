@@ -886,7 +886,7 @@ public class Practice extends Activity implements View.OnClickListener {
 
         changeSideLayout.setOnClickListener(v -> toggleShowReverse(showReverseIcon, v));
 
-        // In this dialog the switch_off drawable marks an option that is currently enabled. The
+        // In this dialog the switch_on drawable marks an option that is currently enabled. The
         // toggle methods below follow the same mapping.
         if (OptionPrefs.isOptionEnabled(this, "sound")) {
             soundIcon.setImageResource(R.drawable.switch_on);

@@ -847,9 +847,11 @@ public class ColoringBookActivity extends Activity implements PenEditorDialog.Pe
             imageStorage.deleteImage(TraceConstants.prefixOne);
             imageStorage.saveImage(filePath, baos);
             // Any exception from the merge, the folder or the write lands in the catch below. It
-            // shows one toast and navigates nowhere.
+            // ends the save, closes the progress dialog, shows one toast and navigates nowhere.
             finishSaving(destination);
         } catch (Exception e) {
+            isSaving = false;
+            if (savingDialog != null && savingDialog.isShowing()) savingDialog.dismiss();
             showToast("Unable to save image");
         }
     }
@@ -928,6 +930,8 @@ public class ColoringBookActivity extends Activity implements PenEditorDialog.Pe
         viewMode = 2;
         previousName = randomPicture[0];
         pageView = findViewById(R.id.pictureview);
+        // The colour grid hides and shows the ad strip with or without consent.
+        this.adContainer = findViewById(R.id.rl_top_up_Ads);
         this.connectivity = AdConsent.getInstance(getApplicationContext());
         if (connectivity.canRequestAds()) {
             initAds();

@@ -232,6 +232,15 @@ public class ColoringBookActivityTest {
         assertTrue(book.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK)));
         assertEquals(View.GONE, grid.getVisibility());
         assertEquals(View.VISIBLE, book.findViewById(R.id.rl_drawable_view).getVisibility());
+
+        // Without ad consent the grid opens, picks and closes the same way.
+        RuntimeEnvironment.getApplication().getSharedPreferences("consent_stand_in", Context.MODE_PRIVATE).edit().clear().commit();
+        open(0);
+        book.findViewById(R.id.buttonpencil2).performClick();
+        ((GridView) book.findViewById(R.id.gv_album_images_drawable)).performItemClick(null, 5, 0);
+        assertEquals(View.GONE, book.findViewById(R.id.rl_grid_View).getVisibility());
+        stroke();
+        assertEquals(COLOURS[5], centre());
     }
 
     @Test

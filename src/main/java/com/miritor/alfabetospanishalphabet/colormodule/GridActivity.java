@@ -334,7 +334,8 @@ public class GridActivity extends Activity {
             startActivity(intent);
             finish();
         } else if (TraceConstants.prefixFour.equalsIgnoreCase("ColoringBookGallery")) {
-            if (TraceConstants.prefixOne.isEmpty()) {
+            // With no drawing left in the gallery there is none to return to.
+            if (TraceConstants.prefixOne.isEmpty() || imagePaths.isEmpty()) {
                 TraceConstants.prefixOne = "";
                 TraceConstants.prefixTwo = "";
                 imagePaths.clear();
@@ -370,10 +371,13 @@ public class GridActivity extends Activity {
     }
 
     /**
-     * Runs once storage access is granted; requires prefixOne to already hold a name with a number
-     * after its first underscore.
+     * Runs once storage access is granted; it opens the drawing named by prefixOne, whose number
+     * after the first underscore is the picture index. Before a drawing was chosen and the list
+     * was loaded it does nothing.
      */
     public void openColoringBook() {
+        if (TraceConstants.prefixOne.isEmpty() || imagePaths == null)
+            return;
         int index = Integer.parseInt(TraceConstants.prefixOne.split("_")[1]);
         Intent coloringBook = new Intent(this, ColoringBookActivity.class);
         coloringBook.putExtra("PictureIndex", index);

@@ -120,6 +120,15 @@ public class GridActivityTest {
 
     @Test
     public void openContinuesTheSelectedDrawingOnceAccessIsGranted() {
+        // Access granted before any drawing was chosen opens nothing.
+        shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(PermissionHelper.PERMISSION);
+        open();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(PermissionHelper.PERMISSION);
+        controller.pause().resume();
+        settle();
+        assertNull(started());
+        assertFalse(gallery.isFinishing());
+
         open();
         thumb(1).performClick();
         gallery.findViewById(R.id.open_button).performClick();
@@ -186,5 +195,12 @@ public class GridActivityTest {
         assertEquals(ColoringBookActivity.class.getName(), book.getComponent().getClassName());
         assertEquals(2, book.getIntExtra("PictureIndex", -1));
         assertEquals("", TraceConstants.prefixOne);
+
+        // From a continued drawing to an empty gallery: back to the welcome screen.
+        TraceConstants.prefixOne = SAVED[0];
+        for (File drawing : gallery.getDir(TraceConstants.suffixAlphabet, Context.MODE_PRIVATE).listFiles())
+            drawing.delete();
+        open();
+        assertEquals(SplashScreen.class.getName(), started().getComponent().getClassName());
     }
 }

@@ -805,12 +805,13 @@ public class ColouringBookView extends ZoomableImageView implements
 				}
 				// The stamp tools have already drawn straight into the bitmap during the move, so
 				// ACTION_UP only takes the snapshot. The path tools commit their scaled path here
-				// instead.
+				// instead. Panning changes no pixel and takes no snapshot.
 				if (controlType != ToolType.DRAW
 						&& controlType != ToolType.ERASE
 						&& controlType != ToolType.WHITEBOARD_MARKER
 						&& controlType != ToolType.FELTTIP_MARKER
-						&& controlType != ToolType.FILL) {
+						&& controlType != ToolType.FILL
+						&& controlType != ToolType.ZOOM1X) {
 					try {
 						undoHistory.addBitmap2(drawingBitmap);
 						Bitmap bitmap = drawingBitmap;
@@ -1201,9 +1202,10 @@ public class ColouringBookView extends ZoomableImageView implements
 			protected void onPostExecute(String result) {
 				super.onPostExecute(result);
 				try {
-					// The filled bitmap is recorded in the history after the fill completes.
+					// A copy of the filled bitmap is recorded in the history after the fill
+					// completes, so later strokes on the drawing bitmap leave the snapshot as it was.
 					undoHistoryOf(ColouringBookView.this)
-							.addBitmap2(drawingBitmapOf(ColouringBookView.this));
+							.addBitmap2(drawingBitmapOf(ColouringBookView.this).copy(BITMAP_CONFIG, false));
 					invalidate();
 					setOnTouchListener(ColouringBookView.this);
 					FloodFill.lowMemory = true;

@@ -250,6 +250,22 @@ public class ColoringBookActivityTest {
         assertNotEquals(Color.WHITE, centre());
         book.findViewById(R.id.imagetoggle).performClick();
         assertEquals(Color.WHITE, centre());
+
+        // An airbrush stroke after a fill is undone down to the fill.
+        chooseTool(R.id.fill_penEditorDialog);
+        touch(MotionEvent.ACTION_DOWN, 160, centreY() + 20);
+        touch(MotionEvent.ACTION_UP, 160, centreY() + 20);
+        for (int i = 0; i < 20 && centre() == Color.WHITE; i++) {
+            Thread.sleep(100);
+            idle();
+        }
+        assertEquals(COLOURS[0], centre());
+        chooseTool(R.id.airbrush_penEditorDialog);
+        book.findViewById(R.id.button3).performClick();
+        stroke();
+        assertNotEquals(COLOURS[0], centre());
+        book.findViewById(R.id.imagetoggle).performClick();
+        assertEquals(COLOURS[0], centre());
     }
 
     private void installBrowser(int... urls) {

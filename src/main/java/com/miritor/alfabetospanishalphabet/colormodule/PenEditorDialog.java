@@ -353,9 +353,10 @@ public class PenEditorDialog extends Dialog implements View.OnClickListener {
         // true means it came from a radio position.
         if (!prefs.getBoolean("RadioFlag", false)) {
             // The seek bar works in tenths of the stored size: a size of 2.5 becomes progress 25.
-            penSizeSeekBar.setProgress((int) (prefs.getFloat("PenSize", 0) * 10));
-            setPenSize(prefs.getFloat("PenSize", 0));
-            penSizeText.setText(String.valueOf(prefs.getFloat("PenSize", 0)));
+            // With no stored size the default of 10 is shown.
+            penSizeSeekBar.setProgress((int) (prefs.getFloat("PenSize", 10) * 10));
+            setPenSize(prefs.getFloat("PenSize", 10));
+            penSizeText.setText(String.valueOf(prefs.getFloat("PenSize", 10)));
         } else {
             // A position outside 1 to 5, including the default 0, checks no radio, but penSize is
             // still restored below.
@@ -399,10 +400,11 @@ public class PenEditorDialog extends Dialog implements View.OnClickListener {
 
                 // Progress is in tenths: 2 to 300 maps to sizes 0.2 to 30.0, and 75 gives 7.5.
                 float penSizeFloat = (float) ((double) size / 10d);
-                // Moving the seek bar overrides any radio size. radioFlag is not cleared here, so
-                // it keeps the value set by the last radio pick.
+                // Moving the seek bar overrides any radio size, so the next save stores the seek
+                // bar size and the dialog reopens on it.
                 if (radioSize2.isChecked() || radioSize5.isChecked() || radioSize10.isChecked() || radioSize20.isChecked() || radioSize30.isChecked())
                     uncheckPenSizeRadios();
+                radioFlag = false;
                 setPenSize(penSizeFloat);
                 penSizeText.setText(String.valueOf(getPenSize()));
             }

@@ -29,6 +29,7 @@ import android.widget.ImageButton;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.RadioButton;
+import android.widget.SeekBar;
 import android.widget.TextView;
 
 import com.miritor.alfabetospanishalphabet.R;
@@ -196,8 +197,19 @@ public class ColoringBookActivityTest {
         assertEquals(20f, book.getSharedPreferences("PenEditorDialogSharePref", Context.MODE_PRIVATE).getFloat("PenSize", 0), 0);
 
         book.findViewById(R.id.imagebtn).performClick();
-        RadioButton size20 = ShadowDialog.getLatestDialog().findViewById(R.id.radio_size20_penEditorDialog);
+        editor = ShadowDialog.getLatestDialog();
+        RadioButton size20 = editor.findViewById(R.id.radio_size20_penEditorDialog);
         assertTrue(size20.isChecked());
+
+        // A radio size, then the seek bar: the seek bar size is kept, also on the next save.
+        editor.findViewById(R.id.radio_size5_penEditorDialog).performClick();
+        ((SeekBar) editor.findViewById(R.id.pen_seekBar)).setProgress(75);
+        editor.findViewById(R.id.ok_penEditorDialog).performClick();
+        book.findViewById(R.id.imagebtn).performClick();
+        editor = ShadowDialog.getLatestDialog();
+        assertFalse(((RadioButton) editor.findViewById(R.id.radio_size5_penEditorDialog)).isChecked());
+        editor.findViewById(R.id.ok_penEditorDialog).performClick();
+        assertEquals(7.5f, book.getSharedPreferences("PenEditorDialogSharePref", Context.MODE_PRIVATE).getFloat("PenSize", 0), 0);
     }
 
     @Test

@@ -13,6 +13,7 @@ import com.miritor.alfabetospanishalphabet.R;
 
 import java.io.BufferedReader;
 import java.io.IOException;
+import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
@@ -61,17 +62,20 @@ public class AssetImageAdapter extends BaseAdapter {
     }
 
     private Bitmap loadBitmap(String filename) throws IOException {
-        return BitmapFactory.decodeStream(((Context) contextRef.get()).getAssets().open(filename));
+        try (InputStream in = ((Context) contextRef.get()).getAssets().open(filename)) {
+            return BitmapFactory.decodeStream(in);
+        }
     }
 
     private void loadNames() throws IOException {
     	
-    	BufferedReader reader = new BufferedReader(new InputStreamReader(((Context) contextRef.get()).getResources().openRawResource(R.raw.colorslist)));
+    	try (BufferedReader reader = new BufferedReader(new InputStreamReader(((Context) contextRef.get()).getResources().openRawResource(R.raw.colorslist)))) {
 
-        String line;
-        names = new ArrayList();
-        while ((line = reader.readLine()) != null) {
-            names.add(line);
+            String line;
+            names = new ArrayList();
+            while ((line = reader.readLine()) != null) {
+                names.add(line);
+            }
         }
     }
 }

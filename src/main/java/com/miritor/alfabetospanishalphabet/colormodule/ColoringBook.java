@@ -487,39 +487,36 @@ public class ColoringBook extends Activity implements PenSettingsListener, MenuA
      * must be a six-digit RGB hex code for the colour to parse.
      */
     private String readColorName(int colorIndex) throws IOException {
-        BufferedReader br = null;
-        br = new BufferedReader(new InputStreamReader(
-                this.getResources().openRawResource(R.raw.colors_order)));
-        // Skips colorIndex lines so the next readLine returns the entry at that 0-based line of
-        // colors_order. Past the end of the file, readLine returns null.
-        for (int i = 0; i < colorIndex; ++i) {
-            br.readLine();
+        try (BufferedReader br = new BufferedReader(new InputStreamReader(
+                this.getResources().openRawResource(R.raw.colors_order)))) {
+            // Skips colorIndex lines so the next readLine returns the entry at that 0-based line
+            // of colors_order. Past the end of the file, readLine returns null.
+            for (int i = 0; i < colorIndex; ++i) {
+                br.readLine();
+            }
+            return br.readLine();
         }
-        return br.readLine();
     }
 
     /**
      * Opens the asset named by the colors_order line plus the appendage plus ".png"; "_on" selects
-     * the highlighted button image. If the open fails, the stream stays null and the decode
-     * returns null.
+     * the highlighted button image. If the open fails, null is returned.
      */
     private Bitmap loadColorImage(int colorIndex, String appendage) throws IOException {
-        BufferedReader br = null;
-        br = new BufferedReader(new InputStreamReader(
-                this.getResources().openRawResource(R.raw.colors_order)));
-        for (int i = 0; i < colorIndex; ++i) {
-            br.readLine();
-        }
+        try (BufferedReader br = new BufferedReader(new InputStreamReader(
+                this.getResources().openRawResource(R.raw.colors_order)))) {
+            for (int i = 0; i < colorIndex; ++i) {
+                br.readLine();
+            }
 
-        InputStream is = null;
-        AssetManager am = this.getAssets();
-        try {
-            is = am.open(br.readLine() + appendage + ".png");
-        } catch (IOException e) {
-            e.printStackTrace();
+            AssetManager am = this.getAssets();
+            try (InputStream is = am.open(br.readLine() + appendage + ".png")) {
+                return BitmapFactory.decodeStream(is);
+            } catch (IOException e) {
+                e.printStackTrace();
+                return null;
+            }
         }
-
-        return BitmapFactory.decodeStream(is);
     }
 
     /**
@@ -527,12 +524,13 @@ public class ColoringBook extends Activity implements PenSettingsListener, MenuA
      * IllegalArgumentException on a malformed line.
      */
     private int readColorValue(int colorIndex) throws IOException {
-        BufferedReader br = new BufferedReader(new InputStreamReader(
-                this.getResources().openRawResource(R.raw.colors_order)));
-        for (int i = 0; i < colorIndex; ++i) {
-            br.readLine();
+        try (BufferedReader br = new BufferedReader(new InputStreamReader(
+                this.getResources().openRawResource(R.raw.colors_order)))) {
+            for (int i = 0; i < colorIndex; ++i) {
+                br.readLine();
+            }
+            return Color.parseColor("#FF".concat(br.readLine()));
         }
-        return Color.parseColor("#FF".concat(br.readLine()));
     }
 
     /**
@@ -994,7 +992,9 @@ public class ColoringBook extends Activity implements PenSettingsListener, MenuA
                 e.printStackTrace();
             }
             imageFile.createNewFile();
-            new FileOutputStream(imageFile).write(mergedBytes.toByteArray());
+            try (FileOutputStream imageOut = new FileOutputStream(imageFile)) {
+                imageOut.write(mergedBytes.toByteArray());
+            }
             // Registers the new file with the media scanner so it shows up in the gallery.
             MediaScannerConnection.scanFile(this, new String[]{imageFile.toString()}, null,
                     new ScanCompletedListener(this));

@@ -109,24 +109,26 @@ public class ColoringBookActivity extends Activity implements PenEditorDialog.Pe
     int                          selectedColorIndex = 0;
 
     private int readColor(int index) throws IOException {
-        BufferedReader reader = new BufferedReader(new InputStreamReader(getResources().openRawResource(R.raw.categories)));
-        for (int i = 0; i < index; i++){
-            reader.readLine();
+        try (BufferedReader reader = new BufferedReader(new InputStreamReader(getResources().openRawResource(R.raw.categories)))) {
+            for (int i = 0; i < index; i++){
+                reader.readLine();
+            }
+            // The line at the given index of the categories resource is read as six hex digits and
+            // prefixed with "#FF", so the colour is always fully opaque. For example, a line
+            // "3366CC" becomes "#FF3366CC". The resource is reopened on every call, so index 0 is
+            // the first line. An index past the end gives a null line, and concat then throws
+            // NullPointerException.
+            return Color.parseColor("#FF".concat(reader.readLine()));
         }
-        // The line at the given index of the categories resource is read as six hex digits and
-        // prefixed with "#FF", so the colour is always fully opaque. For example, a line "3366CC"
-        // becomes "#FF3366CC". The resource is reopened on every call, so index 0 is the first
-        // line. An index past the end gives a null line, and concat then throws
-        // NullPointerException.
-        return Color.parseColor("#FF".concat(reader.readLine()));
     }
 
     private String readPictureName(int index) throws IOException {
-        BufferedReader reader = new BufferedReader(new InputStreamReader(getResources().openRawResource(R.raw.categories)));
-        for (int i = 0; i < index; i++){
-            reader.readLine();
+        try (BufferedReader reader = new BufferedReader(new InputStreamReader(getResources().openRawResource(R.raw.categories)))) {
+            for (int i = 0; i < index; i++){
+                reader.readLine();
+            }
+            return reader.readLine();
         }
-        return reader.readLine();
     }
 
     private Dialog createGalleryDialog() {
@@ -282,18 +284,16 @@ public class ColoringBookActivity extends Activity implements PenEditorDialog.Pe
     }
 
     /**
-     * A missing asset leaves the stream null, and decoding then yields a null bitmap rather than
-     * throwing.
+     * A missing asset yields a null bitmap rather than throwing.
      */
     private Bitmap loadAssetBitmap(String path) {
         AssetManager assetManager = getAssets();
-        InputStream istr = null;
-        try {
-            istr = assetManager.open(path);
+        try (InputStream istr = assetManager.open(path)) {
+            return BitmapFactory.decodeStream(istr);
         } catch (IOException e) {
             e.printStackTrace();
+            return null;
         }
-        return BitmapFactory.decodeStream(istr);
     }
 
     private void loadPicture ()
@@ -640,21 +640,21 @@ public class ColoringBookActivity extends Activity implements PenEditorDialog.Pe
 
     /**
      * The asset name is the category line plus a state suffix, either "" or "_on", plus ".png". If
-     * the asset is missing, the stream stays null and decoding returns null.
+     * the asset is missing, null is returned.
      */
     private Bitmap loadThumbnail(int position, String state) throws IOException {
-        BufferedReader reader = new BufferedReader(new InputStreamReader(getResources().openRawResource(R.raw.categories)));
-        for (int i = 0; i < position; i++){
-            reader.readLine();
+        try (BufferedReader reader = new BufferedReader(new InputStreamReader(getResources().openRawResource(R.raw.categories)))) {
+            for (int i = 0; i < position; i++){
+                reader.readLine();
+            }
+            AssetManager assetManager = getAssets();
+            try (InputStream istr = assetManager.open(reader.readLine() + state + ".png")) {
+                return BitmapFactory.decodeStream(istr);
+            } catch (IOException e) {
+                e.printStackTrace();
+                return null;
+            }
         }
-        AssetManager assetManager = getAssets();
-        InputStream istr = null;
-        try {
-            istr = assetManager.open(reader.readLine() + state + ".png");
-        } catch (IOException e) {
-            e.printStackTrace();
-        }
-        return BitmapFactory.decodeStream(istr);
     }
 
     Bitmap captureBackground() {

@@ -80,19 +80,23 @@ public class PictureGridAdapter extends BaseAdapter {
         keyIndex = new HashMap();
 
         // Each line: key;drawable name;description
-        while (true) {
-            line = textFile.readLine();
+        try {
+            while (true) {
+                line = textFile.readLine();
 
-            if (line == null) {
-                break;
+                if (line == null) {
+                    break;
+                }
+
+                String[] parts = line.split(";");
+
+                keys.add(parts[0]);
+                keyIndex.put(parts[0], keys.size() - 1);
+                lines.add(parts[1]);
+                descriptions.add(parts[2]);
             }
-
-            String[] parts = line.split(";");
-
-            keys.add(parts[0]);
-            keyIndex.put(parts[0], keys.size() - 1);
-            lines.add(parts[1]);
-            descriptions.add(parts[2]);
+        } finally {
+            textFile.close();
         }
 
         resourceIds = new Integer[lines.size()];

@@ -536,6 +536,12 @@ public class Practice extends Activity implements View.OnClickListener {
         flipButton = findViewById(R.id.flip_btn);
         flipButton.setOnClickListener(this);
 
+        // The option flags are read from OptionPrefs before the first card's sound is decided.
+        soundEnabled = OptionPrefs.isOptionEnabled(this, "sound");
+        autoFlip = OptionPrefs.isOptionEnabled(this, "automatic");
+        autoPlayAudio = OptionPrefs.isOptionEnabled(this, "autoplay");
+        showReverse = OptionPrefs.isOptionEnabled(this, "show_reverse");
+
         try {
             // Any failure while restoring state or playing the first sound is only logged, and
             // start-up goes on with the current values.
@@ -555,8 +561,9 @@ public class Practice extends Activity implements View.OnClickListener {
             Log.d("Practice", "onCreate: " + e.getMessage());
         }
 
-        frontImage.setImageResource(cards[currentIndex].getNameRes());
-        backImage.setImageResource(cards[currentIndex].getNameRes());
+        // A restored back face shows the outline, as it did before the screen was recreated.
+        frontImage.setImageResource(showingBack ? cards[currentIndex].getOutlineRes() : cards[currentIndex].getNameRes());
+        backImage.setImageResource(showingBack ? cards[currentIndex].getOutlineRes() : cards[currentIndex].getNameRes());
         frontLayout.setOnTouchListener((view, motionEvent) -> onLayoutTouch(view, motionEvent));
 
         settingsButton = findViewById(R.id.config_button);
@@ -568,13 +575,6 @@ public class Practice extends Activity implements View.OnClickListener {
         nextButton.setOnClickListener(this);
         previousButton.setOnClickListener(this);
         randomButton.setOnClickListener(this);
-
-        // The option flags are read from OptionPrefs here, after the restore block above has
-        // already run.
-        soundEnabled = OptionPrefs.isOptionEnabled(this, "sound");
-        autoFlip = OptionPrefs.isOptionEnabled(this, "automatic");
-        autoPlayAudio = OptionPrefs.isOptionEnabled(this, "autoplay");
-        showReverse = OptionPrefs.isOptionEnabled(this, "show_reverse");
 
         frontImage.setOnClickListener(this);
 
@@ -752,6 +752,7 @@ public class Practice extends Activity implements View.OnClickListener {
                                 }
 
                                 if (autoFlip) {
+                                    handler.removeCallbacks(autoRunnable);
                                     handler.postDelayed(autoRunnable, autoDelay);
                                 }
                             }

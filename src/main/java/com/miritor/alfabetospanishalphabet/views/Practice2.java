@@ -111,6 +111,10 @@ public class Practice2 extends Activity implements View.OnClickListener {
 
         flipButton = (Button) findViewById(R.id.buttonFlip1);
         flipButton.setOnClickListener(this);
+        sound = OptionPrefs.isOptionEnabled(this, "sound");
+        automatic = OptionPrefs.isOptionEnabled(this, "automatic");
+        autoplay = OptionPrefs.isOptionEnabled(this, "autoplay");
+        showReverse = OptionPrefs.isOptionEnabled(this, "show_reverse");
         try {
             // After recreation the saved card and face are restored. A fresh start begins at index
             // 0 on the front.
@@ -133,10 +137,9 @@ public class Practice2 extends Activity implements View.OnClickListener {
         } catch (Exception ex) {
             ex.printStackTrace();
         }
-        // Both faces start with the card's name image. A restored back state changes images only
-        // on the next slide or flip.
-        frontImage.setImageResource(cards[index].getNameRes());
-        backImage.setImageResource(cards[index].getNameRes());
+        // Both faces start with the card's name image, or its outline when the back was restored.
+        frontImage.setImageResource(back ? cards[index].getOutlineRes() : cards[index].getNameRes());
+        backImage.setImageResource(back ? cards[index].getOutlineRes() : cards[index].getNameRes());
         frontLayout.setOnTouchListener(new View.OnTouchListener() {
             @Override
             public boolean onTouch(View v, MotionEvent event) {
@@ -151,10 +154,6 @@ public class Practice2 extends Activity implements View.OnClickListener {
         nextButton.setOnClickListener(this);
         prevButton.setOnClickListener(this);
         shuffleButton.setOnClickListener(this);
-        sound = OptionPrefs.isOptionEnabled(this, "sound");
-        automatic = OptionPrefs.isOptionEnabled(this, "automatic");
-        autoplay = OptionPrefs.isOptionEnabled(this, "autoplay");
-        showReverse = OptionPrefs.isOptionEnabled(this, "show_reverse");
         frontImage.setOnClickListener(this);
         handler = new Handler();
         // Advances one card and then re-posts itself every delay milliseconds, 5000 by default.
@@ -410,8 +409,10 @@ public class Practice2 extends Activity implements View.OnClickListener {
                                             playSound(cards[index].getIconRes());
                                             System.out.println("Animation audio rel_flippage");
                                         }
-                                        if (automatic)
+                                        if (automatic) {
+                                            handler.removeCallbacks(autoRunnable);
                                             handler.postDelayed(autoRunnable, delay);
+                                        }
                                     }
                                 }
                             }

@@ -187,9 +187,12 @@ public class CardScreensTest {
     @Test
     public void automaticAdvancesEveryFiveSecondsUnlessPausedOrInSettings() {
         OptionPrefs.setOptionEnabled(null, "automatic", true);
+        OptionPrefs.setOptionEnabled(null, "show_reverse", true);
         for (Screen screen : SCREENS) {
+            lastPlayer = null;
             ActivityController<? extends Activity> controller = Robolectric.buildActivity(screen.type).setup();
             Activity activity = controller.get();
+            assertEquals(sound(activity, screen.cards[0].getIconRes()), playing(activity));
             idle(5000);
             assertEquals(screen.cards[1].getNameRes(), shown(activity, screen));
 
@@ -206,6 +209,13 @@ public class CardScreensTest {
             controller.resume();
             idle(5000);
             assertEquals(screen.cards[3].getNameRes(), shown(activity, screen));
+
+            // Next on the back face, then back to the front: still one advance per interval.
+            click(activity, screen.flip);
+            click(activity, screen.next);
+            click(activity, screen.flip);
+            idle(5000);
+            assertEquals(screen.cards[5].getNameRes(), shown(activity, screen));
         }
     }
 }

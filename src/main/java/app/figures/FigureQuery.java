@@ -45,14 +45,15 @@ public class FigureQuery
             indexes.add(String.valueOf(i + 1));
       }
       String query = "";
-      // Example: lowercase and numbers enabled give "1, 3"; with nothing enabled the result is "".
+      // Example: lowercase and numbers enabled give "1, 3"; with nothing enabled the result is
+      // null, so that fetchFigures returns every figure.
       for (int j = 0; j < indexes.size(); j++) {
             query += (String) indexes.get(j);
             if (indexes.size() > 1 && j + 1 < indexes.size())
                query += ", ";
       }
       Log.d("Figure", "query" + query);
-      return query;
+      return query.isEmpty() ? null : query;
    }
 
    public int getColorRes() {

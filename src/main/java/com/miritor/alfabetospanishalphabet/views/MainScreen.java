@@ -322,8 +322,8 @@ public class MainScreen extends AppCompatActivity implements View.OnClickListene
         if (v.getId() == R.id.categoryButton) {
             showDialog(categoriesDialogId);
         } else if (v.getId() == R.id.category_ok_button) {
-            // At least one category has to stay enabled. Without one, the figure list would be
-            // empty and the wrap logic in updateFigure would index -1.
+            // At least one category has to stay enabled. Without one, every figure would be
+            // shown.
             if (!OptionPrefs.isOptionEnabled(this, "uppercase") && !OptionPrefs.isOptionEnabled(this, "lowercase") && !OptionPrefs.isOptionEnabled(this, "shapes") && !OptionPrefs.isOptionEnabled(this, "numbers")) {
                 AlertDialog.Builder alertBuilder = new AlertDialog.Builder(this);
                 alertBuilder.setMessage(R.string.categories_error).setCancelable(false).setPositiveButton(R.string.ok_text, null);
@@ -603,9 +603,12 @@ public class MainScreen extends AppCompatActivity implements View.OnClickListene
     @Override
     public void onResume() {
         super.onResume();
-        // Figures are fetched again on every resume, but figureIndex is not re-clamped here. It is
-        // only brought back into range by the next updateFigure call.
+        // Figures are fetched again on every resume. Fewer enabled categories may leave the index
+        // past the end, and it then starts again at 0, as in onCreate.
         figures = FigureQuery.fetchFigures(this);
+        if (figureIndex >= figures.length) {
+            figureIndex = 0;
+        }
         SensorManager sensors = (SensorManager) getSystemService(SENSOR_SERVICE);
         sensors.registerListener(this, sensors.getDefaultSensor(Sensor.TYPE_ACCELEROMETER), SensorManager.SENSOR_DELAY_UI);
         if (adManager != null) {

@@ -169,6 +169,22 @@ public class MainScreenTest {
         int firstNumber = FigureQuery.fetchFigures(screen)[0].getIconRes();
         assertNotEquals(firstShown, firstNumber);
         assertEquals(firstNumber, shownImage());
+
+        // Closed without OK: the last figure, then fewer figures on resume; then none at a new start.
+        screen.categoryButton.performClick();
+        ((CheckBox) list.getAdapter().getView(3, null, list).findViewById(R.id.category_check_box)).performClick();
+        dialog.findViewById(R.id.category_ok_button).performClick();
+        screen.previousButton.performClick();
+        screen.categoryButton.performClick();
+        ((CheckBox) list.getAdapter().getView(3, null, list).findViewById(R.id.category_check_box)).performClick();
+        dialog.cancel();
+        controller.pause().resume();
+        OptionPrefs.setOptionEnabled(screen, "sound", true);
+        screen.soundButton.performClick();
+        assertTrue(shadowOf(screen.mediaPlayer).isReallyPlaying());
+        ((CheckBox) list.getAdapter().getView(2, null, list).findViewById(R.id.category_check_box)).performClick();
+        screen = Robolectric.buildActivity(MainScreen.class).setup().get();
+        assertEquals(firstShown, shownImage());
     }
 
     @Test

@@ -372,8 +372,8 @@ public class GridActivity extends Activity {
 
     /**
      * Runs once storage access is granted; it opens the drawing named by prefixOne, whose number
-     * after the first underscore is the picture index. Before a drawing was chosen and the list
-     * was loaded it does nothing.
+     * after the first underscore is the picture index. Before a drawing was chosen, or before the
+     * list was loaded, it does nothing.
      */
     public void openColoringBook() {
         if (TraceConstants.prefixOne.isEmpty() || imagePaths == null)

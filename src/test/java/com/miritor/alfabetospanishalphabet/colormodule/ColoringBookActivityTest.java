@@ -114,6 +114,16 @@ public class ColoringBookActivityTest {
         idle();
     }
 
+    /** A fill tap just below the middle of the page; the fill runs in the background. */
+    private static void fill() throws InterruptedException {
+        touch(MotionEvent.ACTION_DOWN, 160, centreY() + 20);
+        touch(MotionEvent.ACTION_UP, 160, centreY() + 20);
+        for (int i = 0; i < 20 && centre() == Color.WHITE; i++) {
+            Thread.sleep(100);
+            idle();
+        }
+    }
+
     private static int centreY() {
         return view().getHeight() / 2;
     }
@@ -170,12 +180,7 @@ public class ColoringBookActivityTest {
 
         chooseTool(R.id.fill_penEditorDialog);
         assertEquals(R.drawable.cup, icon(book.findViewById(R.id.imagebtn)));
-        touch(MotionEvent.ACTION_DOWN, 160, centreY() + 20);
-        touch(MotionEvent.ACTION_UP, 160, centreY() + 20);
-        for (int i = 0; i < 20 && centre() == Color.WHITE; i++) {
-            Thread.sleep(100);
-            idle();
-        }
+        fill();
         assertEquals(COLOURS[0], centre());
         assertEquals(Color.WHITE, view().getBitmap().getPixel(290, centreY()));
 
@@ -265,12 +270,7 @@ public class ColoringBookActivityTest {
 
         // An airbrush stroke after a fill is undone down to the fill.
         chooseTool(R.id.fill_penEditorDialog);
-        touch(MotionEvent.ACTION_DOWN, 160, centreY() + 20);
-        touch(MotionEvent.ACTION_UP, 160, centreY() + 20);
-        for (int i = 0; i < 20 && centre() == Color.WHITE; i++) {
-            Thread.sleep(100);
-            idle();
-        }
+        fill();
         assertEquals(COLOURS[0], centre());
         chooseTool(R.id.airbrush_penEditorDialog);
         book.findViewById(R.id.button3).performClick();

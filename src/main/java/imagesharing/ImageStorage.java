@@ -23,7 +23,7 @@ import java.io.IOException;
 import java.util.ArrayList;
 
 /**
- * Stored images live in one private app directory named by TraceConstants.suffixAlphabet. The
+ * Stored images live in one private app directory named by TraceConstants.imageDirectory. The
  * share copy lives separately in the cache's images folder.
  */
 public class ImageStorage {
@@ -43,7 +43,7 @@ public class ImageStorage {
     public void deleteImage(String imageName) {
         ContextWrapper contextWrapper = new ContextWrapper(activity.getApplicationContext());
         // getDir creates the directory when absent.
-        File directory = contextWrapper.getDir(TraceConstants.suffixAlphabet, Context.MODE_PRIVATE);
+        File directory = contextWrapper.getDir(TraceConstants.imageDirectory, Context.MODE_PRIVATE);
         File imageFile = new File(directory, imageName);
         if (imageFile.isFile()) {
             imageFile.delete();
@@ -57,7 +57,7 @@ public class ImageStorage {
     public ArrayList listImages() {
         ArrayList imageList = new ArrayList();
         ContextWrapper contextWrapper = new ContextWrapper(activity.getApplicationContext());
-        File dirroctory = contextWrapper.getDir(TraceConstants.suffixAlphabet, Context.MODE_PRIVATE);
+        File dirroctory = contextWrapper.getDir(TraceConstants.imageDirectory, Context.MODE_PRIVATE);
 
         if (dirroctory.exists() && dirroctory.isDirectory()) {
             File[] files = dirroctory.listFiles();
@@ -106,7 +106,7 @@ public class ImageStorage {
      */
     public File getImageFile(String imageName) {
         ContextWrapper contextWrapper = new ContextWrapper(activity.getApplicationContext());
-        File directory = contextWrapper.getDir(TraceConstants.suffixAlphabet, Context.MODE_PRIVATE);
+        File directory = contextWrapper.getDir(TraceConstants.imageDirectory, Context.MODE_PRIVATE);
         File imageFile = new File(directory, imageName);
 
         if (imageFile.exists() && imageFile.isFile()) {
@@ -122,7 +122,7 @@ public class ImageStorage {
      */
     public void saveImage(String imageName, ByteArrayOutputStream imageStream) {
         ContextWrapper contextWrapper = new ContextWrapper(activity.getApplicationContext());
-        File directory = contextWrapper.getDir(TraceConstants.suffixAlphabet, Context.MODE_PRIVATE);
+        File directory = contextWrapper.getDir(TraceConstants.imageDirectory, Context.MODE_PRIVATE);
         File file = new File(directory, imageName);
         FileOutputStream fileOutputStream = null;
 

@@ -1,34 +1,35 @@
 package app.figures;
 
 /**
- * Shared mutable name parts; any caller can reassign them at runtime.
+ * State shared between the welcome screen, the colouring book and the gallery; any caller can
+ * reassign it at runtime.
  */
 public abstract class TraceConstants
 {
-   public static String prefixOne;
-   public static String prefixTwo;
-   public static String prefixThree;
-   public static String suffixAlphabet;
-   public static String suffixTemplate;
-   public static String suffixOutline;
-   public static String prefixFour;
-   public static String prefixFive;
+   public static String selectedImage;
+   public static String templatePath;
+   public static String outlinePath;
+   public static String imageDirectory;
+   public static String templateFolder;
+   public static String outlineFolder;
+   public static String sourceScreen;
+   public static String returnActivity;
    /**
-    * Starts false; nothing here turns it on.
+    * Starts false; set when the colouring book leaves once storage access is granted.
     */
-   public static boolean enabled;
+   public static boolean exiting;
 
    static
    {
-      prefixOne = "";
-      prefixTwo = "";
-      prefixThree = "";
-      // The three suffixes are fixed, while the prefixes start empty.
-      suffixAlphabet = ".tpsalfabetospanishalphabet";
-      suffixTemplate = ".TracingAppTemplate";
-      suffixOutline = ".TracingAppOutline";
-      prefixFour = "";
-      prefixFive = "";
-      TraceConstants.enabled = false;
+      selectedImage = "";
+      templatePath = "";
+      outlinePath = "";
+      // The three folder names are fixed, while the selection starts empty.
+      imageDirectory = ".tpsalfabetospanishalphabet";
+      templateFolder = ".TracingAppTemplate";
+      outlineFolder = ".TracingAppOutline";
+      sourceScreen = "";
+      returnActivity = "";
+      TraceConstants.exiting = false;
    }
 }

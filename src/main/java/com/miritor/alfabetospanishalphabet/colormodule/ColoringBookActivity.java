@@ -142,21 +142,21 @@ public class ColoringBookActivity extends Activity implements PenEditorDialog.Pe
     }
 
     private void saveAndGoToGallery(DialogInterface dialog, int id) {
-        TraceConstants.prefixFour = "ColoringBookGallery";
+        TraceConstants.sourceScreen = "ColoringBookGallery";
         System.gc();
         saveAndNavigate("GridActivity");
     }
 
     private void discardAndGoToGallery(DialogInterface dialog, int id) {
-        TraceConstants.prefixFive = "";
-        TraceConstants.prefixOne = "";
-        TraceConstants.prefixTwo = "";
+        TraceConstants.returnActivity = "";
+        TraceConstants.selectedImage = "";
+        TraceConstants.templatePath = "";
         overlayBitmap = null;
         pageView.setImageBitmap(null);
         drawingView.setSourceBitmap(null, Boolean.FALSE);
         drawingView.setBitmap(null);
         drawingView.release();
-        TraceConstants.prefixFour = "ColoringBookGallery";
+        TraceConstants.sourceScreen = "ColoringBookGallery";
         System.gc();
         startActivity(new Intent(ColoringBookActivity.this, GridActivity.class));
         finish();
@@ -308,10 +308,10 @@ public class ColoringBookActivity extends Activity implements PenEditorDialog.Pe
         drawingView.release();
         overlayBitmap = null;
         loadPictureIds();
-        // A non-empty prefixOne names a saved drawing file. It is laid over the page instead of
+        // A non-empty selectedImage names a saved drawing file. It is laid over the page instead of
         // starting a fresh canvas. If the file does not decode, the drawing view is left as
         // released.
-        if (!TraceConstants.prefixOne.isEmpty())
+        if (!TraceConstants.selectedImage.isEmpty())
         {
             // continue a previously saved drawing on top of the page
             Bitmap bitmap1 = decodeSampledBitmap(
@@ -323,7 +323,7 @@ public class ColoringBookActivity extends Activity implements PenEditorDialog.Pe
             BitmapFactory.Options opt1 = new BitmapFactory.Options();
             opt1.inPreferredConfig = Bitmap.Config.ARGB_8888;
 
-            String imgName = TraceConstants.prefixOne;
+            String imgName = TraceConstants.selectedImage;
 
             Bitmap myBitmap2 = BitmapFactory.decodeFile(imageStorage.getImageFile(imgName).getPath());
             if (myBitmap2 != null)
@@ -408,12 +408,12 @@ public class ColoringBookActivity extends Activity implements PenEditorDialog.Pe
                 showToast("Error found try again");
                 return;
             }
-            TraceConstants.prefixFive = mode;
-            // Navigation happens here only when the permission was missing and tracing is off.
+            TraceConstants.returnActivity = mode;
+            // Navigation happens here only when the permission was missing and not exiting.
             // Otherwise leaving the screen is left to onStoragePermissionGranted, which reads the
-            // destination from prefixFive set just above.
-            if (! storageReady && ! TraceConstants.enabled) {
-                if (TraceConstants.prefixFive.equalsIgnoreCase("GridActivity")) {
+            // destination from returnActivity set just above.
+            if (! storageReady && ! TraceConstants.exiting) {
+                if (TraceConstants.returnActivity.equalsIgnoreCase("GridActivity")) {
 
                     startActivity(new Intent(ColoringBookActivity.this, GridActivity.class));
                     finish();
@@ -425,15 +425,15 @@ public class ColoringBookActivity extends Activity implements PenEditorDialog.Pe
                     overlayBitmap = null;
                     pageView.setImageBitmap(null);
                     drawingView.setSourceBitmap(null, Boolean.FALSE);
-                } else if (TraceConstants.prefixFive.equalsIgnoreCase("WelcomeActivity")) {
+                } else if (TraceConstants.returnActivity.equalsIgnoreCase("WelcomeActivity")) {
 
                     startActivity(new Intent(ColoringBookActivity.this, SplashScreen.class));
                     finish();
                     overridePendingTransition(0, 0);
                     // Only the Welcome route clears the saved drawing keys. The gallery route
                     // keeps them so a drawing can be continued.
-                    TraceConstants.prefixOne = "";
-                    TraceConstants.prefixTwo = "";
+                    TraceConstants.selectedImage = "";
+                    TraceConstants.templatePath = "";
                     drawingView.release();
                     drawingView.setBitmap(null);
                     overlayBitmap = null;
@@ -448,14 +448,14 @@ public class ColoringBookActivity extends Activity implements PenEditorDialog.Pe
 
     /**
      * storageReady mirrors whether the permission is already held. The blocking progress dialog
-     * appears only when it is not. TraceConstants.enabled is cleared here and set back to true
+     * appears only when it is not. TraceConstants.exiting is cleared here and set back to true
      * only in onStoragePermissionGranted.
      */
     private void beginSave(){
         isSaving = true;
         saveError = "";
         showToast("Saving");
-        TraceConstants.enabled = false;
+        TraceConstants.exiting = false;
         if (! PermissionHelper.isGranted(this)) {
             storageReady = false;
             savingDialog = new ProgressDialog(this);
@@ -767,8 +767,8 @@ public class ColoringBookActivity extends Activity implements PenEditorDialog.Pe
                     // loadPicture then rebuilds the page for the same picture key.
                     if (existingTask != null) { existingTask.cancel(true); FloodFill.lowMemory = false; drawingView.resetDrawing(); }
                     overlayBitmap = null;
-                    TraceConstants.prefixOne = "";
-                    TraceConstants.prefixTwo = "";
+                    TraceConstants.selectedImage = "";
+                    TraceConstants.templatePath = "";
                     pageView.setImageBitmap(null);
                     drawingView.setBitmap(null);
                     drawingView.release();
@@ -776,7 +776,7 @@ public class ColoringBookActivity extends Activity implements PenEditorDialog.Pe
                     // currently on screen.
                     pictureIndex = pictureRepository.indexOfKey(pictureName);
                     ColoringBookActivity.this.loadPicture();
-                    TraceConstants.prefixFive = "";
+                    TraceConstants.returnActivity = "";
                 }
 
             });
@@ -844,7 +844,7 @@ public class ColoringBookActivity extends Activity implements PenEditorDialog.Pe
             // beginSave sets isSaving and storageReady. finishSaving reads them after the write,
             // so this order must hold.
             beginSave();
-            imageStorage.deleteImage(TraceConstants.prefixOne);
+            imageStorage.deleteImage(TraceConstants.selectedImage);
             imageStorage.saveImage(filePath, baos);
             // Any exception from the merge, the folder or the write lands in the catch below. It
             // ends the save, closes the progress dialog, shows one toast and navigates nowhere.
@@ -863,16 +863,16 @@ public class ColoringBookActivity extends Activity implements PenEditorDialog.Pe
                 .setTitle(message)
                 .setPositiveButton("Yes", new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int which) {
-                        TraceConstants.prefixFive = "WelcomeActivity";
+                        TraceConstants.returnActivity = "WelcomeActivity";
                         // Leaving from here clears the state and starts the splash screen only
                         // when the storage permission is not held. When it is held, only
-                        // prefixFive is set.
+                        // returnActivity is set.
                         if (!PermissionHelper.isGranted(ColoringBookActivity.this)) {
 
 
-                            TraceConstants.prefixFive = "";
-                            TraceConstants.prefixOne = "";
-                            TraceConstants.prefixTwo = "";
+                            TraceConstants.returnActivity = "";
+                            TraceConstants.selectedImage = "";
+                            TraceConstants.templatePath = "";
                             overlayBitmap = null;
                             pageView.setImageBitmap(null);
                             drawingView.setSourceBitmap(null, Boolean.FALSE);
@@ -913,7 +913,7 @@ public class ColoringBookActivity extends Activity implements PenEditorDialog.Pe
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         this.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_SENSOR_PORTRAIT);
         setContentView(R.layout.activity_coloringbook);
-        TraceConstants.enabled = false;
+        TraceConstants.exiting = false;
         setVolumeControlStream(AudioManager.STREAM_MUSIC);
         SplashScreen.forceGarbageCollection();
         imageStorage = new ImageStorage(this);
@@ -1053,7 +1053,7 @@ public class ColoringBookActivity extends Activity implements PenEditorDialog.Pe
 
         // The delayed reload runs only for a fresh page. A continued drawing was already put in
         // place by loadPicture above, and a reset would discard it.
-        if(TraceConstants.prefixOne.isEmpty()){
+        if(TraceConstants.selectedImage.isEmpty()){
             loadingDialog = new ProgressDialog(this);
             loadingDialog.setMessage("Loading image");
             loadingDialog.setCancelable(false);
@@ -1128,10 +1128,10 @@ public class ColoringBookActivity extends Activity implements PenEditorDialog.Pe
                                 pictureIndex = position;
                                 pageView.setImageBitmap(null);
                                 drawingView.setBitmap(null);
-                                TraceConstants.prefixOne = "";
-                                TraceConstants.prefixTwo = "";
+                                TraceConstants.selectedImage = "";
+                                TraceConstants.templatePath = "";
                                 ColoringBookActivity.this.loadPicture();
-                                TraceConstants.prefixFive = "";
+                                TraceConstants.returnActivity = "";
                             }
                         });
                     }
@@ -1211,27 +1211,27 @@ public class ColoringBookActivity extends Activity implements PenEditorDialog.Pe
         }
 
         storageReady = false;
-        // The destination is read from prefixFive and then cleared, so a repeated callback does
+        // The destination is read from returnActivity and then cleared, so a repeated callback does
         // not start the same activity twice.
-        if (TraceConstants.prefixFive.equalsIgnoreCase("GridActivity")) {
-            TraceConstants.enabled = true;
+        if (TraceConstants.returnActivity.equalsIgnoreCase("GridActivity")) {
+            TraceConstants.exiting = true;
             drawingView.release();
             drawingView.setBitmap(null);
             overlayBitmap = null;
             pageView.setImageBitmap(null);
             drawingView.setSourceBitmap(null, Boolean.FALSE);
-            TraceConstants.prefixFive = "";
+            TraceConstants.returnActivity = "";
             startActivity(new Intent(ColoringBookActivity.this,
                     GridActivity.class));
             finish();
             overridePendingTransition(0, 0);
-        } else if (TraceConstants.prefixFive.equalsIgnoreCase("WelcomeActivity")) {
-            TraceConstants.enabled = true;
+        } else if (TraceConstants.returnActivity.equalsIgnoreCase("WelcomeActivity")) {
+            TraceConstants.exiting = true;
             drawingView.release();
             drawingView.setBitmap(null);
-            TraceConstants.prefixFive = "";
-            TraceConstants.prefixOne = "";
-            TraceConstants.prefixTwo = "";
+            TraceConstants.returnActivity = "";
+            TraceConstants.selectedImage = "";
+            TraceConstants.templatePath = "";
             overlayBitmap = null;
             pageView.setImageBitmap(null);
             drawingView.setSourceBitmap(null, Boolean.FALSE);

@@ -210,19 +210,19 @@ public class GridActivity extends Activity {
 
         // The picture index is read later from the text after the first underscore in this name,
         // e.g. "page_12_x.png" gives 12; a name without an underscore throws.
-        TraceConstants.prefixOne = ((PictureEntry) reversedEntries.get(selectedIndex)).getName();
+        TraceConstants.selectedImage = ((PictureEntry) reversedEntries.get(selectedIndex)).getName();
         File newFile = new File( (String) imagePaths.get(selectedIndex));
         String fileName = newFile.getName();
-        String savedTemp = getCacheDir().getAbsolutePath() +File.separator+ TraceConstants.suffixTemplate+File.separator + fileName;
-        String filePath = getCacheDir().getAbsolutePath() +File.separator+ TraceConstants.suffixOutline+File.separator + fileName;
-        TraceConstants.prefixTwo = savedTemp;
-        TraceConstants.prefixThree = filePath;
+        String savedTemp = getCacheDir().getAbsolutePath() +File.separator+ TraceConstants.templateFolder+File.separator + fileName;
+        String filePath = getCacheDir().getAbsolutePath() +File.separator+ TraceConstants.outlineFolder+File.separator + fileName;
+        TraceConstants.templatePath = savedTemp;
+        TraceConstants.outlinePath = filePath;
         // The shared paths are set before this check, so they stay set even when the open is
         // abandoned.
         if (!PermissionHelper.isGranted( this))
             return;
 
-        int index = Integer.valueOf(TraceConstants.prefixOne.split("_")[1]);
+        int index = Integer.valueOf(TraceConstants.selectedImage.split("_")[1]);
         Intent coloringBook = new Intent(this, ColoringBookActivity.class);
         coloringBook.putExtra("PictureIndex", index);
         // Cleared before leaving so the next screen cannot see stale paths through this activity.
@@ -321,47 +321,47 @@ public class GridActivity extends Activity {
     }
 
     /**
-     * Picks the next screen from TraceConstants.prefixFour; every branch clears imagePaths and
+     * Picks the next screen from TraceConstants.sourceScreen; every branch clears imagePaths and
      * finishes this activity.
      */
     public void goBack() {
 
-        if (TraceConstants.prefixFour.equalsIgnoreCase("Welcome")) {
-            TraceConstants.prefixOne = "";
-            TraceConstants.prefixTwo = "";
+        if (TraceConstants.sourceScreen.equalsIgnoreCase("Welcome")) {
+            TraceConstants.selectedImage = "";
+            TraceConstants.templatePath = "";
             imagePaths.clear();
             Intent intent = new Intent(this, SplashScreen.class);
             startActivity(intent);
             finish();
-        } else if (TraceConstants.prefixFour.equalsIgnoreCase("ColoringBookGallery")) {
+        } else if (TraceConstants.sourceScreen.equalsIgnoreCase("ColoringBookGallery")) {
             // With no drawing left in the gallery there is none to return to.
-            if (TraceConstants.prefixOne.isEmpty() || imagePaths.isEmpty()) {
-                TraceConstants.prefixOne = "";
-                TraceConstants.prefixTwo = "";
+            if (TraceConstants.selectedImage.isEmpty() || imagePaths.isEmpty()) {
+                TraceConstants.selectedImage = "";
+                TraceConstants.templatePath = "";
                 imagePaths.clear();
                 Intent intent = new Intent(this, SplashScreen.class);
                 startActivity(intent);
                 finish();
             } else {
-                // Here prefixOne is the full path; the index comes from the file name, after its
+                // Here selectedImage is the full path; the index comes from the file name, after its
                 // first underscore.
-                TraceConstants.prefixOne = (String) imagePaths.get(selectedIndex);
+                TraceConstants.selectedImage = (String) imagePaths.get(selectedIndex);
                 File newFile = new File( (String) imagePaths.get(selectedIndex));
                 String fileName = newFile.getName();
-                TraceConstants.prefixTwo = getCacheDir().getAbsolutePath() +File.separator+ TraceConstants.suffixTemplate+File.separator + fileName;
+                TraceConstants.templatePath = getCacheDir().getAbsolutePath() +File.separator+ TraceConstants.templateFolder+File.separator + fileName;
                 int index = Integer.parseInt(fileName.split("_")[1]);
 
                 Intent coloringBook = new Intent(this, ColoringBookActivity.class);
                 coloringBook.putExtra("PictureIndex", index);
                 imagePaths.clear();
-                TraceConstants.prefixOne = "";
-                TraceConstants.prefixTwo = "";
+                TraceConstants.selectedImage = "";
+                TraceConstants.templatePath = "";
                 startActivity(coloringBook);
                 finish();
             }
         } else {
-            TraceConstants.prefixOne = "";
-            TraceConstants.prefixTwo = "";
+            TraceConstants.selectedImage = "";
+            TraceConstants.templatePath = "";
             imagePaths.clear();
             Intent intent = new Intent(this, SplashScreen.class);
             startActivity(intent);
@@ -371,14 +371,14 @@ public class GridActivity extends Activity {
     }
 
     /**
-     * Runs once storage access is granted; it opens the drawing named by prefixOne, whose number
+     * Runs once storage access is granted; it opens the drawing named by selectedImage, whose number
      * after the first underscore is the picture index. Before a drawing was chosen, or before the
      * list was loaded, it does nothing.
      */
     public void openColoringBook() {
-        if (TraceConstants.prefixOne.isEmpty() || imagePaths == null)
+        if (TraceConstants.selectedImage.isEmpty() || imagePaths == null)
             return;
-        int index = Integer.parseInt(TraceConstants.prefixOne.split("_")[1]);
+        int index = Integer.parseInt(TraceConstants.selectedImage.split("_")[1]);
         Intent coloringBook = new Intent(this, ColoringBookActivity.class);
         coloringBook.putExtra("PictureIndex", index);
         imagePaths.clear();

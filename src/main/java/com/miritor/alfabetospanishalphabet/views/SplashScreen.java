@@ -81,8 +81,8 @@ public class SplashScreen extends Activity implements View.OnClickListener {
         DatabaseUpdater.dbVersion = appInfoPrefs.getInt("DBVersion", 18);
         // The selection is reset on every visit to this screen, so later screens never start with
         // a stale category or image.
-        TraceConstants.prefixTwo = "";
-        TraceConstants.prefixOne = "";
+        TraceConstants.templatePath = "";
+        TraceConstants.selectedImage = "";
 
         // The editor obtained here is never used in this class.
         hourSharePrefs = getSharedPreferences("12HourSharePref", Context.MODE_PRIVATE);
@@ -297,9 +297,9 @@ public class SplashScreen extends Activity implements View.OnClickListener {
                 if (resourceManager.isReady()) {
                     // The selection is cleared and the source is marked "Welcome" before
                     // GridActivity starts, so it opens with no picture preselected.
-                    TraceConstants.prefixTwo = "";
-                    TraceConstants.prefixOne = "";
-                    TraceConstants.prefixFour = "Welcome";
+                    TraceConstants.templatePath = "";
+                    TraceConstants.selectedImage = "";
+                    TraceConstants.sourceScreen = "Welcome";
                     startActivity(new Intent(this, GridActivity.class));
                     finish();
                     overridePendingTransition(0, 0);
@@ -411,9 +411,9 @@ public class SplashScreen extends Activity implements View.OnClickListener {
 
             case 1: {
                 if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
-                    TraceConstants.prefixTwo = "";
-                    TraceConstants.prefixOne = "";
-                    TraceConstants.prefixFour = "Welcome";
+                    TraceConstants.templatePath = "";
+                    TraceConstants.selectedImage = "";
+                    TraceConstants.sourceScreen = "Welcome";
                     startActivity(new Intent(this, GridActivity.class));
                     finish();
                     overridePendingTransition(0, 0);

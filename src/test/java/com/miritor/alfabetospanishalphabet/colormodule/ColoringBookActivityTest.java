@@ -69,9 +69,9 @@ public class ColoringBookActivityTest {
     public void startApp() throws ReflectiveOperationException {
         ConsentReset.forget();
         SharedFiles.forgetRoots();
-        TraceConstants.prefixOne = "";
-        TraceConstants.prefixTwo = "";
-        TraceConstants.prefixFive = "";
+        TraceConstants.selectedImage = "";
+        TraceConstants.templatePath = "";
+        TraceConstants.returnActivity = "";
         Robolectric.buildActivity(SplashScreen.class).setup();
     }
 
@@ -311,7 +311,7 @@ public class ColoringBookActivityTest {
 
     private static File[] saved() {
         Context app = RuntimeEnvironment.getApplication();
-        File[] files = app.getDir(TraceConstants.suffixAlphabet, Context.MODE_PRIVATE).listFiles();
+        File[] files = app.getDir(TraceConstants.imageDirectory, Context.MODE_PRIVATE).listFiles();
         return files == null ? new File[0] : files;
     }
 
@@ -445,7 +445,7 @@ public class ColoringBookActivityTest {
         File first = saved()[0];
         assertTrue(first.getName().matches("SHAREDIMG\\d+_0_im-namepage_sunim-name_\\.png"));
 
-        TraceConstants.prefixOne = first.getName();
+        TraceConstants.selectedImage = first.getName();
         open(0);
         assertEquals(COLOURS[0], centre());
         book.findViewById(R.id.buttonherdb).performClick();

@@ -57,10 +57,10 @@ public class GridActivityTest {
     public void savedDrawings() throws IOException, ReflectiveOperationException {
         ConsentReset.forget();
         SharedFiles.forgetRoots();
-        TraceConstants.prefixOne = "";
-        TraceConstants.prefixFour = "Welcome";
+        TraceConstants.selectedImage = "";
+        TraceConstants.sourceScreen = "Welcome";
         Robolectric.buildActivity(SplashScreen.class).setup();
-        File folder = RuntimeEnvironment.getApplication().getDir(TraceConstants.suffixAlphabet, Context.MODE_PRIVATE);
+        File folder = RuntimeEnvironment.getApplication().getDir(TraceConstants.imageDirectory, Context.MODE_PRIVATE);
         for (int i = SAVED.length - 1; i >= 0; i--) {
             Bitmap drawing = Bitmap.createBitmap(40, 40, Bitmap.Config.ARGB_8888);
             drawing.eraseColor(Color.rgb(60 * i, 100, 200));
@@ -132,7 +132,7 @@ public class GridActivityTest {
         open();
         thumb(1).performClick();
         gallery.findViewById(R.id.open_button).performClick();
-        assertEquals(SAVED[1], TraceConstants.prefixOne);
+        assertEquals(SAVED[1], TraceConstants.selectedImage);
         Intent book = started();
         assertEquals(ColoringBookActivity.class.getName(), book.getComponent().getClassName());
         assertEquals(1, book.getIntExtra("PictureIndex", -1));
@@ -158,7 +158,7 @@ public class GridActivityTest {
         assertEquals("Are you sure you want to delete this image?", shadowOf(ask).getMessage().toString());
         ask.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         settle();
-        File folder = gallery.getDir(TraceConstants.suffixAlphabet, Context.MODE_PRIVATE);
+        File folder = gallery.getDir(TraceConstants.imageDirectory, Context.MODE_PRIVATE);
         assertFalse(new File(folder, SAVED[1]).exists());
         assertTrue(new File(folder, SAVED[0]).exists());
         assertEquals(2, ((LinearLayout) gallery.findViewById(R.id.container)).getChildCount());
@@ -182,23 +182,23 @@ public class GridActivityTest {
         gallery.findViewById(R.id.backbtn).performClick();
         assertEquals(SplashScreen.class.getName(), started().getComponent().getClassName());
 
-        TraceConstants.prefixFour = "ColoringBookGallery";
+        TraceConstants.sourceScreen = "ColoringBookGallery";
         open();
         gallery.onBackPressed();
         assertEquals(SplashScreen.class.getName(), started().getComponent().getClassName());
 
-        TraceConstants.prefixOne = SAVED[0];
+        TraceConstants.selectedImage = SAVED[0];
         open();
         thumb(2).performClick();
         gallery.onBackPressed();
         Intent book = started();
         assertEquals(ColoringBookActivity.class.getName(), book.getComponent().getClassName());
         assertEquals(2, book.getIntExtra("PictureIndex", -1));
-        assertEquals("", TraceConstants.prefixOne);
+        assertEquals("", TraceConstants.selectedImage);
 
         // From a continued drawing to an empty gallery: back to the welcome screen.
-        TraceConstants.prefixOne = SAVED[0];
-        for (File drawing : gallery.getDir(TraceConstants.suffixAlphabet, Context.MODE_PRIVATE).listFiles())
+        TraceConstants.selectedImage = SAVED[0];
+        for (File drawing : gallery.getDir(TraceConstants.imageDirectory, Context.MODE_PRIVATE).listFiles())
             drawing.delete();
         open();
         assertEquals(SplashScreen.class.getName(), started().getComponent().getClassName());

@@ -130,7 +130,7 @@ public class SplashScreenTest {
         next(screen);
         screen.onRequestPermissionsResult(1, request.requestedPermissions, new int[]{PackageManager.PERMISSION_GRANTED});
         assertEquals(GridActivity.class.getName(), next(screen).getComponent().getClassName());
-        assertEquals("Welcome", TraceConstants.prefixFour);
+        assertEquals("Welcome", TraceConstants.sourceScreen);
 
         grantStorage();
         SplashScreen again = start();

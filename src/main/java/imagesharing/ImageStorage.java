@@ -57,10 +57,10 @@ public class ImageStorage {
     public ArrayList listImages() {
         ArrayList imageList = new ArrayList();
         ContextWrapper contextWrapper = new ContextWrapper(activity.getApplicationContext());
-        File dirroctory = contextWrapper.getDir(TraceConstants.imageDirectory, Context.MODE_PRIVATE);
+        File directory = contextWrapper.getDir(TraceConstants.imageDirectory, Context.MODE_PRIVATE);
 
-        if (dirroctory.exists() && dirroctory.isDirectory()) {
-            File[] files = dirroctory.listFiles();
+        if (directory.exists() && directory.isDirectory()) {
+            File[] files = directory.listFiles();
             // listFiles returns null on an I/O error.
             if (files != null) {
                 for (File file : files) {

@@ -765,7 +765,7 @@ public class ColouringBookView extends ZoomableImageView implements
 					if (controlType == ToolType.DOTDRAW) {
 						// The current bitmap goes into the history and drawing continues on a
 						// fresh copy, so the saved snapshot is never painted over afterwards.
-						undoHistory.addBitmap2(drawingBitmap);
+						undoHistory.addBitmap(drawingBitmap);
 						Bitmap bitmap = drawingBitmap;
 						this.drawingBitmap = Bitmap.createBitmap(bitmapWidth, bitmapHeight, BITMAP_CONFIG);
 						this.drawCanvas = new Canvas(drawingBitmap);
@@ -776,7 +776,7 @@ public class ColouringBookView extends ZoomableImageView implements
 						} catch (Exception ex) {
 						}
 					} else if (controlType == ToolType.FILL) {
-						undoHistory.addBitmap2(drawingBitmap);
+						undoHistory.addBitmap(drawingBitmap);
 						Bitmap bitmap = drawingBitmap;
 						this.drawingBitmap = Bitmap.createBitmap(bitmapWidth, bitmapHeight, BITMAP_CONFIG);
 						this.drawCanvas = new Canvas(drawingBitmap);
@@ -813,7 +813,7 @@ public class ColouringBookView extends ZoomableImageView implements
 						&& controlType != ToolType.FILL
 						&& controlType != ToolType.ZOOM1X) {
 					try {
-						undoHistory.addBitmap2(drawingBitmap);
+						undoHistory.addBitmap(drawingBitmap);
 						Bitmap bitmap = drawingBitmap;
 						this.drawingBitmap = Bitmap.createBitmap(bitmapWidth, bitmapHeight, BITMAP_CONFIG);
 						this.drawCanvas = new Canvas(drawingBitmap);
@@ -832,7 +832,7 @@ public class ColouringBookView extends ZoomableImageView implements
 							|| controlType == ToolType.ERASE
 							|| controlType == ToolType.WHITEBOARD_MARKER
 							|| controlType == ToolType.FELTTIP_MARKER) {
-						undoHistory.addBitmap2(drawingBitmap);
+						undoHistory.addBitmap(drawingBitmap);
 						Bitmap bitmap = drawingBitmap;
 						this.drawingBitmap = Bitmap.createBitmap(bitmapWidth, bitmapHeight, BITMAP_CONFIG);
 						this.drawCanvas = new Canvas(drawingBitmap);
@@ -840,7 +840,7 @@ public class ColouringBookView extends ZoomableImageView implements
 						// The path is drawn in bitmap coordinates with activePaint. The on-screen
 						// preview used the zoom-scaled previewPaint.
 						drawCanvas.drawPath(scaledStrokePath, activePaint);
-						undoHistory.addPath2(scaledStrokePath, activePaint);
+						undoHistory.addPath(scaledStrokePath, activePaint);
 						strokePath = new Path();
 						scaledStrokePath = new Path();
 					}
@@ -1205,7 +1205,7 @@ public class ColouringBookView extends ZoomableImageView implements
 					// A copy of the filled bitmap is recorded in the history after the fill
 					// completes, so later strokes on the drawing bitmap leave the snapshot as it was.
 					undoHistoryOf(ColouringBookView.this)
-							.addBitmap2(drawingBitmapOf(ColouringBookView.this).copy(BITMAP_CONFIG, false));
+							.addBitmap(drawingBitmapOf(ColouringBookView.this).copy(BITMAP_CONFIG, false));
 					invalidate();
 					setOnTouchListener(ColouringBookView.this);
 					FloodFill.lowMemory = true;

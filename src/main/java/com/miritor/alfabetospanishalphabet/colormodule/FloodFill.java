@@ -104,25 +104,25 @@ public class FloodFill {
 		return fill;
 	}
 
-	public void fill(int x0, int x1, int color) {
+	public void fill(int x0, int y0, int color) {
 
 		pixels = pixelData.getPixels();
 		fillColor = color;
 
 		Log.d("Test", "x0 : " + x0);
-		Log.d("Test", "y0 : " + x1);
+		Log.d("Test", "y0 : " + y0);
 		Log.d("Test", "width : " + pixelData.getWidth());
 		Log.d("Test", "Heigth : " + pixelData.getHeight());
 		Log.d("Test", "Pixels : " + pixelData.getPixels().length);
-		Log.d("Test", "cal Pixels : " + (pixelData.getWidth() * x1 + x0));
-		targetColor = this.pixelData.getPixel(x0, x1);
+		Log.d("Test", "cal Pixels : " + (pixelData.getWidth() * y0 + x0));
+		targetColor = this.pixelData.getPixel(x0, y0);
 
 		visited = new boolean[pixelData.getWidth() * pixelData.getHeight()];
 		Log.d("Test", "mPixelsChecked : " + visited.length);
 		queue = new SpanQueue(pixelData.getWidth() + pixelData.getHeight());
 
 		/* start by scan filling the line where they touched */
-		scanFill(x0, x1);
+		scanFill(x0, y0);
 
 		/*
 		 * process queue until empty!

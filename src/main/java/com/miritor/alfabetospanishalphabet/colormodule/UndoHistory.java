@@ -26,7 +26,7 @@ public class UndoHistory {
 		history.add(new UndoElement());
 	}
 
-	public void addBitmap2(Bitmap bitmap) {
+	public void addBitmap(Bitmap bitmap) {
 		if (history.size() >= maxSize)
 			history.remove(0);
 		UndoElement undoElement = new UndoElement();
@@ -40,7 +40,7 @@ public class UndoHistory {
 		System.gc();
 	}
 
-	public void addPath2(Path path, Paint paint) {
+	public void addPath(Path path, Paint paint) {
 		if (history.empty())
 			history.add(new UndoElement());
 		UndoElement element = (UndoElement) history.peek();

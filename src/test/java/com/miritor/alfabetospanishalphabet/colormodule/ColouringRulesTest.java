@@ -67,12 +67,12 @@ public class ColouringRulesTest {
     public void undoStepsBackPathsThenBitmapsUpToFiveSlots() {
         UndoHistory history = new UndoHistory();
         int[] colours = {Color.RED, Color.GREEN, Color.BLUE, Color.YELLOW, Color.CYAN, Color.MAGENTA};
-        for (int colour : colours) history.addBitmap2(filled(colour));
+        for (int colour : colours) history.addBitmap(filled(colour));
         Path line = new Path();
         line.addRect(0, 0, 20, 20, Path.Direction.CW);
         Paint black = paint(Color.BLACK);
         black.setStyle(Paint.Style.FILL);
-        history.addPath2(line, black);
+        history.addPath(line, black);
         assertEquals(Color.BLACK, shown(history));
 
         history.undo();

@@ -85,7 +85,7 @@ public class ColoringBookActivity extends Activity implements PenEditorDialog.Pe
     String                       saveError      = "";
     private RelativeLayout       galleryLayout;
     private RelativeLayout       drawingLayout;
-    private AdConsent            connectivity;
+    private AdConsent            adConsent;
     String                       previousName;
     private ImageStorage         imageStorage;
     ProgressDialog               savingDialog;
@@ -122,7 +122,7 @@ public class ColoringBookActivity extends Activity implements PenEditorDialog.Pe
         }
     }
 
-    private String readPictureName(int index) throws IOException {
+    private String readColorCode(int index) throws IOException {
         try (BufferedReader reader = new BufferedReader(new InputStreamReader(getResources().openRawResource(R.raw.categories)))) {
             for (int i = 0; i < index; i++){
                 reader.readLine();
@@ -184,7 +184,7 @@ public class ColoringBookActivity extends Activity implements PenEditorDialog.Pe
             // slot. Its code comes from the same categories line that readColor used above, so the
             // name and the colour stay in step.
             btnColors[0].setImageBitmap(loadThumbnail(position, "_on"));
-            colorCodes[0] = readPictureName(position);
+            colorCodes[0] = readColorCode(position);
         } catch (IOException e) {
             Log.d(TAG, "onCreate: " + e.getMessage());
         }
@@ -207,7 +207,7 @@ public class ColoringBookActivity extends Activity implements PenEditorDialog.Pe
         gameMenuDialog.show();
     }
 
-    private void showPencilDialog(View v) {
+    private void showShareMenu(View v) {
         ShareMenuDialog shareMenuDialog = new ShareMenuDialog(this);
         shareMenuDialog.show();
     }
@@ -221,7 +221,7 @@ public class ColoringBookActivity extends Activity implements PenEditorDialog.Pe
         }
     }
 
-    private void showOptionsDialog(View v) {
+    private void showPenEditor(View v) {
         PenEditorDialog penEditorDialog = new PenEditorDialog(this);
         penEditorDialog.show();
     }
@@ -932,8 +932,8 @@ public class ColoringBookActivity extends Activity implements PenEditorDialog.Pe
         pageView = findViewById(R.id.pictureview);
         // The colour grid hides and shows the ad strip with or without consent.
         this.adContainer = findViewById(R.id.rl_top_up_Ads);
-        this.connectivity = AdConsent.getInstance(getApplicationContext());
-        if (connectivity.canRequestAds()) {
+        this.adConsent = AdConsent.getInstance(getApplicationContext());
+        if (adConsent.canRequestAds()) {
             initAds();
             requestStoragePermissionOnStart();
         }
@@ -1022,7 +1022,7 @@ public class ColoringBookActivity extends Activity implements PenEditorDialog.Pe
             btnColors[i].bringToFront();
             try {
                 btnColors[i].setImageBitmap(loadThumbnail(i, ""));
-                colorCodes[i] = readPictureName(i);
+                colorCodes[i] = readColorCode(i);
             } catch (IOException e) {
                 Log.d(TAG, "onCreate: " + e.getMessage());
             }
@@ -1039,11 +1039,11 @@ public class ColoringBookActivity extends Activity implements PenEditorDialog.Pe
 
         buttonMenu.setOnClickListener(v -> showMenuDialog(v));
 
-        buttonSave.setOnClickListener(v -> showPencilDialog(v));
+        buttonSave.setOnClickListener(v -> showShareMenu(v));
 
         soundButton.setOnClickListener(v -> playSound(sndPlay, v));
 
-        toolButton.setOnClickListener(v -> showOptionsDialog(v));
+        toolButton.setOnClickListener(v -> showPenEditor(v));
 
         buttonPencil.setOnClickListener(v -> navigateToWelcome(v));
 
@@ -1240,7 +1240,7 @@ public class ColoringBookActivity extends Activity implements PenEditorDialog.Pe
             finish();
             overridePendingTransition(0, 0);
 
-        } else if (connectivity.canRequestAds()) {
+        } else if (adConsent.canRequestAds()) {
             requestStoragePermission();
         }
     }

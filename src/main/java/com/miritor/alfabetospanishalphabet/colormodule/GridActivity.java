@@ -18,7 +18,6 @@ import android.os.Bundle;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
-import android.view.ViewGroup;
 import android.view.Window;
 import android.view.WindowManager;
 import android.widget.Button;
@@ -83,7 +82,7 @@ public class GridActivity extends Activity {
         LayoutInflater inflater = (LayoutInflater)this.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         thumbnailContainer.removeAllViews();
         System.gc();
-        previewView.setImageBitmap((Bitmap)null);
+        previewView.setImageBitmap(null);
         BitmapFactory.Options options = new BitmapFactory.Options();
         options.inPreferredConfig = Bitmap.Config.ARGB_8888;
         // Caching is turned off so an image just overwritten on disk is reloaded rather than
@@ -95,7 +94,7 @@ public class GridActivity extends Activity {
         selectedIndex = 0;
 
         for(int idx = 0; idx < paths.size(); ++idx) {
-            this.thumbView = inflater.inflate(R.layout.coloringbookgallerythumb, (ViewGroup)null, false);
+            this.thumbView = inflater.inflate(R.layout.coloringbookgallerythumb, null, false);
             ImageView imageView = (ImageView)this.thumbView.findViewById(R.id.picture_thumb_image);
             imageView.setScaleType(ScaleType.CENTER_INSIDE);
             LayoutParams lp = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
@@ -284,7 +283,7 @@ public class GridActivity extends Activity {
             final View thumbView = this.thumbnailContainer.getChildAt(idx);
             if (thumbView == view) {
                 selectedIndex = idx;
-                previewView.setImageBitmap((Bitmap)null);
+                previewView.setImageBitmap(null);
                 previewView.setBackgroundResource(0);
 
 
@@ -441,13 +440,13 @@ public class GridActivity extends Activity {
             if (error.isEmpty()) {
                 if (getImagePaths(GridActivity.this).isEmpty()) {
                     // An empty gallery is not an error: the user is told and sent back.
-                    Toast.makeText(getApplicationContext(), "Your gallery is empty. No images have been saved.", 1).show();
+                    Toast.makeText(getApplicationContext(), "Your gallery is empty. No images have been saved.", Toast.LENGTH_LONG).show();
                     GridActivity.this.goBack();
                 } else {
                     showThumbnails(GridActivity.this, getImagePaths(GridActivity.this));
                 }
             } else {
-                Toast.makeText(getApplicationContext(), "Error found try again", 1).show();
+                Toast.makeText(getApplicationContext(), "Error found try again", Toast.LENGTH_LONG).show();
             }
 
         }

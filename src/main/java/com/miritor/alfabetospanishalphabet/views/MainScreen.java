@@ -398,8 +398,8 @@ public class MainScreen extends AppCompatActivity implements View.OnClickListene
             this.dismissDialog(aboutDialogId);
         } else if (v.getId() == R.id.about_visit_button) {
             Intent aboutIntent = new Intent();
-            aboutIntent.setAction("android.intent.action.VIEW");
-            aboutIntent.addCategory("android.intent.category.BROWSABLE");
+            aboutIntent.setAction(Intent.ACTION_VIEW);
+            aboutIntent.addCategory(Intent.CATEGORY_BROWSABLE);
             aboutIntent.setData(Uri.parse(getString(R.string.about_url)));
             this.startActivity(aboutIntent);
         } else if (v.getId() == R.id.brushsize) {
@@ -570,8 +570,8 @@ public class MainScreen extends AppCompatActivity implements View.OnClickListene
         int id = menuItem.getItemId();
         if (id == R.id.about_category) {
             Intent appInfoIntent = new Intent();
-            appInfoIntent.setAction("android.intent.action.VIEW");
-            appInfoIntent.addCategory("android.intent.category.BROWSABLE");
+            appInfoIntent.setAction(Intent.ACTION_VIEW);
+            appInfoIntent.addCategory(Intent.CATEGORY_BROWSABLE);
             appInfoIntent.setData(Uri.parse(getString(R.string.about_url)));
             startActivity(appInfoIntent);
         } else if (id == R.id.about_app) {

@@ -1,9 +1,9 @@
 package consent;
 
-import K1.ConsentInformation;
-import K1.ConsentRequestParameters;
-import K1.FormError;
-import K1.UserMessagingPlatform;
+import com.google.android.ump.ConsentInformation;
+import com.google.android.ump.ConsentRequestParameters;
+import com.google.android.ump.FormError;
+import com.google.android.ump.UserMessagingPlatform;
 
 import android.app.Activity;
 import android.content.Context;
@@ -18,7 +18,7 @@ public class AdConsent {
     private final ConsentInformation consentInfo;
 
     private AdConsent(Context context) {
-        consentInfo = UserMessagingPlatform.a(context);
+        consentInfo = UserMessagingPlatform.getConsentInformation(context);
     }
 
     /**
@@ -36,7 +36,7 @@ public class AdConsent {
     }
 
     private void loadAndShowForm(Activity activity, ResultListener listener) {
-        UserMessagingPlatform.b(activity, (formError -> {
+        UserMessagingPlatform.loadAndShowConsentFormIfRequired(activity, (formError -> {
             listener.onResult(formError);
         }));
     }
@@ -46,7 +46,7 @@ public class AdConsent {
     }
 
     public boolean canRequestAds() {
-        return consentInfo.a();
+        return consentInfo.canRequestAds();
     }
 
     /**
@@ -54,9 +54,9 @@ public class AdConsent {
      * one place.
      */
     public void requestConsentForm(Activity activity, ResultListener listener) {
-        ConsentRequestParameters params = new ConsentRequestParameters.Builder().a();
+        ConsentRequestParameters params = new ConsentRequestParameters.Builder().build();
         // Once the consent information is updated, load and show the form if one is required.
-        consentInfo.b(activity, params, () -> {
+        consentInfo.requestConsentInfoUpdate(activity, params, () -> {
             showFormOnce(activity, listener);
         }, (formError -> {
             listener.onResult(formError);

@@ -1,9 +1,9 @@
 // Stand-in for the consent SDK's request parameters (not served here): carries nothing.
-package K1;
+package com.google.android.ump;
 
 public class ConsentRequestParameters {
     public static class Builder {
-        public ConsentRequestParameters a() {
+        public ConsentRequestParameters build() {
             return new ConsentRequestParameters();
         }
     }

@@ -1,6 +1,6 @@
 // Stand-in for the consent SDK's consent information (not served here). It answers like a user
 // who agrees once the consent form has been shown: ads may be requested from then on.
-package K1;
+package com.google.android.ump;
 
 import android.app.Activity;
 import android.content.Context;
@@ -14,12 +14,13 @@ public class ConsentInformation {
     }
 
     /** Whether ads may be requested. */
-    public boolean a() {
+    public boolean canRequestAds() {
         return store.getBoolean("agreed", false);
     }
 
     /** Updates the consent information; the stand-in has nothing to fetch and always succeeds. */
-    public void b(Activity activity, ConsentRequestParameters params, SuccessListener onSuccess, FailureListener onFailure) {
+    public void requestConsentInfoUpdate(Activity activity, ConsentRequestParameters params,
+            OnConsentInfoUpdateSuccessListener onSuccess, OnConsentInfoUpdateFailureListener onFailure) {
         onSuccess.onConsentInfoUpdateSuccess();
     }
 
@@ -27,11 +28,11 @@ public class ConsentInformation {
         store.edit().putBoolean("agreed", true).apply();
     }
 
-    public interface SuccessListener {
+    public interface OnConsentInfoUpdateSuccessListener {
         void onConsentInfoUpdateSuccess();
     }
 
-    public interface FailureListener {
+    public interface OnConsentInfoUpdateFailureListener {
         void onConsentInfoUpdateFailure(FormError error);
     }
 }

@@ -2,23 +2,23 @@ package scheduler;
 
 import androidx.work.Logger;
 import androidx.work.RunnableScheduler;
+import androidx.work.impl.background.greedy.GreedyScheduler;
+import androidx.work.impl.model.WorkSpec;
 
 import java.util.HashMap;
 import java.util.Map;
 
-import k0.WorkSpec;
-
 public class DelayedWorkTracker {
     static final String TAG = Logger.tagWithPrefix("DelayedWorkTracker");
-    final WorkLauncher workLauncher;
+    final GreedyScheduler greedyScheduler;
     private final RunnableScheduler scheduler;
     /**
      * Keyed by work spec id, with at most one pending runnable per id.
      */
     private final Map runnables = new HashMap();
 
-    public DelayedWorkTracker(WorkLauncher workLauncher, RunnableScheduler scheduler) {
-        this.workLauncher = workLauncher;
+    public DelayedWorkTracker(GreedyScheduler greedyScheduler, RunnableScheduler scheduler) {
+        this.greedyScheduler = greedyScheduler;
         this.scheduler = scheduler;
     }
 
@@ -31,8 +31,8 @@ public class DelayedWorkTracker {
         Runnable runnable2 = new Runnable() {
             @Override
             public void run() {
-                Logger.get().a(DelayedWorkTracker.TAG, String.format("Scheduling work %s", workSpec.id));
-                DelayedWorkTracker.this.workLauncher.c(workSpec);
+                Logger.get().debug(DelayedWorkTracker.TAG, String.format("Scheduling work %s", workSpec.id));
+                DelayedWorkTracker.this.greedyScheduler.schedule(workSpec);
             }
         };
         // The entry stays after the runnable runs, until cancel or the next schedule for this id.

@@ -64,7 +64,7 @@ public class Practice2 extends Activity implements View.OnClickListener {
     ImageView nextButton, prevButton;
     Button flipButton;
     FrameLayout adLayout;
-    boolean back = false,enabled;
+    boolean back = false,effectsEnabled;
     Handler handler;
     boolean automatic, sound, flipping,autoplay,showReverse;
     Runnable autoRunnable;
@@ -92,7 +92,7 @@ public class Practice2 extends Activity implements View.OnClickListener {
         StrictMode.setThreadPolicy(policy);
         prefs = this.getSharedPreferences(
                 "Animation", Context.MODE_PRIVATE);
-        enabled = prefs.getBoolean("value", true);
+        effectsEnabled = prefs.getBoolean("value", true);
         DisplayMetrics dm = new DisplayMetrics();
         getWindowManager().getDefaultDisplay().getMetrics(dm);
         // swipe threshold is a percentage of the screen width
@@ -225,7 +225,7 @@ public class Practice2 extends Activity implements View.OnClickListener {
                 playSound(cards[index].getSelectedRes());
             }
         }
-        if (enabled) {
+        if (effectsEnabled) {
             Random rnd = new Random();
             // nextInt(6) yields 0 to 5, so every value has its own case and the default branch
             // only serves as a fallback.
@@ -329,7 +329,7 @@ public class Practice2 extends Activity implements View.OnClickListener {
                 case R.id.buttonNext1:
                     // Restores tapping on the front image, in case a flip effect cleared it and
                     // was interrupted by clearAnimation below.
-                    if (enabled)
+                    if (effectsEnabled)
                         frontImage.setOnClickListener(Practice2.this);
                     frontLayout.clearAnimation();
                     backLayout.clearAnimation();
@@ -341,7 +341,7 @@ public class Practice2 extends Activity implements View.OnClickListener {
                     }
                     break;
                 case R.id.buttonPrevious1:
-                    if (enabled) {
+                    if (effectsEnabled) {
                         frontImage.setOnClickListener(Practice2.this);
                     }
                     backLayout.clearAnimation();
@@ -501,7 +501,7 @@ public class Practice2 extends Activity implements View.OnClickListener {
 
                 @Override
                 public void onAnimationEnd(Animation animation) {
-                    if (enabled)
+                    if (effectsEnabled)
                         frontImage.setOnClickListener(Practice2.this);
                     backLayout.setVisibility(RelativeLayout.GONE);
                     if (back)
@@ -545,7 +545,7 @@ public class Practice2 extends Activity implements View.OnClickListener {
 
                 @Override
                 public void onAnimationEnd(Animation animation) {
-                    if (enabled)
+                    if (effectsEnabled)
                         frontImage.setOnClickListener(Practice2.this);
                     backLayout.setVisibility(RelativeLayout.GONE);
                     if (back)
@@ -648,11 +648,11 @@ public class Practice2 extends Activity implements View.OnClickListener {
         rel_animationstate.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Like the other toggles, this one reads the stored flag. setEnabled updates both
-                // the preference and the field before the switch image is chosen from the field.
+                // Like the other toggles, this one reads the stored flag. saveEffectsEnabled updates
+                // both the preference and the field before the switch image is chosen from the field.
                 boolean isEnabled = prefs.getBoolean("value", true);
-                setEnabled(!isEnabled);
-                if (enabled)
+                saveEffectsEnabled(!isEnabled);
+                if (effectsEnabled)
                     iVEnabled.setImageResource(R.drawable.switch_on);
                 else
                     iVEnabled.setImageResource(R.drawable.switch_off);
@@ -789,8 +789,8 @@ public class Practice2 extends Activity implements View.OnClickListener {
      * default of true. commit writes synchronously, so the new value is on disk before the field
      * changes.
      */
-    public void setEnabled(boolean enabled) {
+    public void saveEffectsEnabled(boolean enabled) {
         prefs.edit().putBoolean("value", enabled).commit();
-        this.enabled = enabled;
+        this.effectsEnabled = enabled;
     }
 }

@@ -79,7 +79,7 @@ public class ColoringBookActivity extends Activity implements PenEditorDialog.Pe
     public static ColouringBookView drawingView;
     static int                   lastSelection;
     static long                  lastClickTime;
-    static int                   lastMode;
+    static int                   adCount;
     boolean                      storageReady   = false;
     boolean                      isSaving       = false;
     String                       saveError      = "";

@@ -65,8 +65,8 @@ public class GameMenuDialog extends Dialog {
                     Log.e("","POS"+pos+" id "+id);
                     // Counts menu selections, logged with the tag AdCount, after the listener has
                     // already run.
-                    ColoringBookActivity.lastMode = ColoringBookActivity.lastMode +1;
-                    Log.e("AdCount",""+ColoringBookActivity.lastMode+"CurrentTimer"+ColoringBookActivity.lastClickTime);
+                    ColoringBookActivity.adCount = ColoringBookActivity.adCount +1;
+                    Log.e("AdCount",""+ColoringBookActivity.adCount+"CurrentTimer"+ColoringBookActivity.lastClickTime);
             }
         });
     }

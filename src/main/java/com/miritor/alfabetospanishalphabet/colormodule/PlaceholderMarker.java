@@ -1,7 +1,0 @@
-package com.miritor.alfabetospanishalphabet.colormodule;
-
-/**
- * Marker type with no members.
- */
-public interface PlaceholderMarker {
-}

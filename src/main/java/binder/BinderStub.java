@@ -19,7 +19,7 @@ public abstract class BinderStub extends Binder implements IInterface {
     @Override
     public final boolean onTransact(int code, Parcel data, Parcel reply, int flags) throws RemoteException {
         // Codes above the last user call code are system transactions
-        if (code > 16777215) {
+        if (code > IBinder.LAST_CALL_TRANSACTION) {
             // Only codes that Binder does not handle reach onCustomTransact.
             if (super.onTransact(code, data, reply, flags)) {
                 return true;

@@ -217,7 +217,7 @@ public class Practice2 extends Activity implements View.OnClickListener {
      * Plays the face sound when sound is on and, when animations are enabled, runs one of six
      * effects picked at random on the given view.
      */
-    private void flipCard(View imageView) {
+    private void playCardEffect(View imageView) {
         if (sound) {
             if (!back) {
                 playSound(cards[index].getIconRes());
@@ -309,7 +309,7 @@ public class Practice2 extends Activity implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         if (v.getId() == R.id.imageFacturas1) {
-            flipCard(frontImage);
+            playCardEffect(frontImage);
         }
         if (!flipping)
             switch (v.getId()) {
@@ -358,8 +358,8 @@ public class Practice2 extends Activity implements View.OnClickListener {
                     break;
                 case R.id.buttonFlip1:
                     backLayout.setVisibility(RelativeLayout.GONE);
-                    final Animation animationSlideOutLeft = AnimationUtils.loadAnimation(this, R.anim.flip_out);
-                    final Animation anim = AnimationUtils.loadAnimation(this, R.anim.flip_in);
+                    final Animation flipOut = AnimationUtils.loadAnimation(this, R.anim.flip_out);
+                    final Animation flipIn = AnimationUtils.loadAnimation(this, R.anim.flip_in);
                     // the first half swaps the card face, the second half finishes the flip
                     Animation.AnimationListener listener = new Animation.AnimationListener() {
 
@@ -378,7 +378,7 @@ public class Practice2 extends Activity implements View.OnClickListener {
                             // While back is still false here, the card is about to show its
                             // reverse, so the outline image is loaded, and the reverse way round
                             // when back is true.
-                            if (animation == animationSlideOutLeft) {
+                            if (animation == flipOut) {
                                 if (frontImage != null) {
                                     if (back) {
                                         frontImage.setImageResource(cards[index].getNameRes());
@@ -388,7 +388,7 @@ public class Practice2 extends Activity implements View.OnClickListener {
                                 } else {
                                     Toast.makeText(Practice2.this, "Null", Toast.LENGTH_SHORT).show();
                                 }
-                                frontLayout.startAnimation(anim);
+                                frontLayout.startAnimation(flipIn);
                             } else {
                                 flipping = false;
                                 back = !back;
@@ -418,10 +418,10 @@ public class Practice2 extends Activity implements View.OnClickListener {
                             }
                         }
                     };
-                    animationSlideOutLeft.setAnimationListener(listener);
-                    anim.setAnimationListener(listener);
+                    flipOut.setAnimationListener(listener);
+                    flipIn.setAnimationListener(listener);
                     frontLayout.clearAnimation();
-                    frontLayout.setAnimation(animationSlideOutLeft);
+                    frontLayout.setAnimation(flipOut);
             }
     }
 
